@@ -6,6 +6,11 @@ package com.renrefen.utils;
 public class Constants {
 
     /**
+     * The server's address: the system property "renrefen.server" where a run sets one.
+     */
+    public static final String SERVER = System.getProperty("renrefen.server", "http://203.0.113.10");
+
+    /**
      * Each value is an exact key string. Changing one breaks lookup of anything stored or passed
      * under the old string.
      */
