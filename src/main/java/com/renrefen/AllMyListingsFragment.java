@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -55,8 +57,8 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
     private ProgressDialog pDialog;
 
     // url to get all my listings
-    private static String url_daftar_rs = "http://203.0.113.10/market/start_selling_all_my_listings.php";
-    String url_get_product_category = "http://203.0.113.10/market/get_product_categories.php";
+    private static String url_daftar_rs = Constants.SERVER + "/market/start_selling_all_my_listings.php";
+    String url_get_product_category = Constants.SERVER + "/market/get_product_categories.php";
 
     // JSON Node names
     public static final String TAG_DAFTAR_RS = "daftar_rs";

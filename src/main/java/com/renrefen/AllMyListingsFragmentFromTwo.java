@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -53,10 +55,10 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 	boolean check = false;
 
 
-	String url_get_product_category = "http://203.0.113.10/renrefen/get_product_categories.php";
+	String url_get_product_category = Constants.SERVER + "/renrefen/get_product_categories.php";
 
 	// url to get all products list
-	private static String url_daftar_rs = "http://203.0.113.10/renrefen/start_selling_all_my_listings.php";
+	private static String url_daftar_rs = Constants.SERVER + "/renrefen/start_selling_all_my_listings.php";
 	
 	JSONArray daftar_rs = null;
 	JSONArray category = null;

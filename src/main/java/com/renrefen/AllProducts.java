@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -49,7 +51,7 @@ public class AllProducts extends ListActivity {
 	static List<String> categoryArrList;
     
 	// url to get all Produce list
-	private static String all_produce = "http://203.0.113.10/renrefen/all_produce.php";
+	private static String all_produce = Constants.SERVER + "/renrefen/all_produce.php";
     
     // JSON Node names
     public static final String TAG_PRODUCT = "produce";

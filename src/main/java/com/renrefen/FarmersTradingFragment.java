@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -41,7 +43,7 @@ public class FarmersTradingFragment extends ListFragment implements
 	String pro;
 
 	// url to get all products list
-	private static String url_daftar_rs = "http://203.0.113.10/renrefen/farmers_trading.php";
+	private static String url_daftar_rs = Constants.SERVER + "/renrefen/farmers_trading.php";
 
 	// JSON Node names
 	public static final String TAG_SUCCESS = "success";

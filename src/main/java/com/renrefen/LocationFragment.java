@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -56,7 +58,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
      * its old parent before inflating again.
      */
     private static View view;
-    private static String url_daftar_rs = "http://203.0.113.10/renrefen/coordinates_of_market.php";
+    private static String url_daftar_rs = Constants.SERVER + "/renrefen/coordinates_of_market.php";
     static ArrayList<HashMap<String, String>> daftarRS;
     double latitude = 0.0;
     double longitude = 0.0;

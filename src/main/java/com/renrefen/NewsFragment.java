@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -81,7 +83,7 @@ public class NewsFragment extends Fragment{
 	
 	HashMap<String, String> getLocalMarket;
 	
-	private static String url_of_market_details = "http://203.0.113.10/renrefen/details_of_selected_market.php";
+	private static String url_of_market_details = Constants.SERVER + "/renrefen/details_of_selected_market.php";
 	public static ImageLoader imageLoader;
 	
 	ConnectivityManager cm;

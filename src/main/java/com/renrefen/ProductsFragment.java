@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
@@ -41,7 +43,7 @@ public class ProductsFragment extends Fragment{
 	boolean check = false;
 
 	// url daftar single rs
-	private static String url_markets_rs = "http://203.0.113.10/market/local_market_products.php";
+	private static String url_markets_rs = Constants.SERVER + "/market/local_market_products.php";
 
 	// Products JSONArray
 	JSONArray daftar_rs = null;

@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -71,7 +73,7 @@ public class ProductsSoldInLocalMarket extends ListFragment {
 	static List<String> categoryArrList;
 
 	// php url for the intermediate steps
-	private static String url_daftar_rs = "http://203.0.113.10/renrefen/local_market_products.php";
+	private static String url_daftar_rs = Constants.SERVER + "/renrefen/local_market_products.php";
 
 	// variables to access the jsonArray from the php script
 	public static final String TAG_LOCAL_NAME = "local_name";

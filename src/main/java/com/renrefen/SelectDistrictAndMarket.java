@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -45,8 +47,8 @@ public class SelectDistrictAndMarket extends Activity {
 	JSONParser jsonParser = new JSONParser();
 	JSONObject json;
 	String jsondata;
-	String get_all_districts = "http://203.0.113.10/renrefen/get_all_districts.php";
-	String get_markets_for_selected_districts = "http://203.0.113.10/renrefen/get_markets_of_selected_district.php";
+	String get_all_districts = Constants.SERVER + "/renrefen/get_all_districts.php";
+	String get_markets_for_selected_districts = Constants.SERVER + "/renrefen/get_markets_of_selected_district.php";
 	Button continueButton,allProducts;
 	JSONArray category = null,markets=null;;
 	Spinner district_spinner,market_spinner;

@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,7 +32,7 @@ public class SplashScreenDeleteListing extends Activity {
 	
 	int success;
 	private static final String TAG_SUCCESS= "success";
-	private static String delete= "http://203.0.113.10/renrefen/deleteProduce.php";
+	private static String delete= Constants.SERVER + "/renrefen/deleteProduce.php";
 	
 	
 	String tag = "delete";

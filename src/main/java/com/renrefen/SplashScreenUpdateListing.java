@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class SplashScreenUpdateListing extends Activity {
 	
 	int success;
 	private static final String TAG_SUCCESS= "success";
-	private static String update= "http://203.0.113.10/renrefen/update_produce.php";
+	private static String update= Constants.SERVER + "/renrefen/update_produce.php";
 	
 	String tag = "update";
 	

@@ -1,5 +1,7 @@
 package com.renrefen;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,7 +52,7 @@ public class StartSellingSplashScreen extends Activity {
 	JSONParser jParser = new JSONParser();
 	
 	//URL
-	String url_get_product_category = "http://203.0.113.10/renrefen/get_product_categories.php";
+	String url_get_product_category = Constants.SERVER + "/renrefen/get_product_categories.php";
 		
 	HashMap<String, String> selleRDetails;
 	

@@ -1,5 +1,7 @@
 package com.renrefen.agrictools;
 
+import com.renrefen.utils.Constants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -71,7 +73,7 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
     private ProgressDialog pDialog;
     
     private ProgressDialog mProgressDialog;
-	String get_all_districts = "http://203.0.113.10/renrefen/agric_tool_categories.php";
+	String get_all_districts = Constants.SERVER + "/renrefen/agric_tool_categories.php";
 	String jsondata;
 	JSONParser jParser = new JSONParser();
 	JSONParser jsonParser = new JSONParser();

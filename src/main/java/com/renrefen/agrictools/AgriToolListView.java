@@ -1,5 +1,7 @@
 package com.renrefen.agrictools;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -55,7 +57,7 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 		}
 	}
 	
-	private static String url_agric_tool = "http://203.0.113.10/renrefen/agric_tool.php";
+	private static String url_agric_tool = Constants.SERVER + "/renrefen/agric_tool.php";
 
 	// JSON Node names
 	public static final String TAG_SUCCESS = "success";

@@ -1,5 +1,7 @@
 package com.renrefen.auto_matched_buyers;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -105,7 +107,7 @@ public class BuyerDetails extends AppCompatActivity implements
     HashMap<String, String> selleRDetails;
     String uid;
 
-    String url = "http://203.0.113.10/app/dev_auto_matched_buyers.php";
+    String url = Constants.SERVER + "/app/dev_auto_matched_buyers.php";
     String sellerStatus = "http://api-host.example:8080/api/user_rating_stats";
     String deleteRating = "http://api-host.example:8080/api/delete_rating";
     private String tag = "rating";

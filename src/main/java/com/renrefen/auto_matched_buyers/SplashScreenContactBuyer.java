@@ -1,5 +1,7 @@
 package com.renrefen.auto_matched_buyers;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +44,7 @@ public class SplashScreenContactBuyer extends Activity {
 
     SharedPreferences sharedPreference;
 
-    private static String product = "http://203.0.113.10/app/text_v_2_create_product.php";
+    private static String product = Constants.SERVER + "/app/text_v_2_create_product.php";
 
     public String paypal;
     public String western_union;

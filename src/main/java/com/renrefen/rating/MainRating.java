@@ -1,5 +1,7 @@
 package com.renrefen.rating;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -318,7 +320,7 @@ public class MainRating extends AppCompatActivity {
                 public void run() {
 
                     try {
-                        String s = getHttpPost("http://203.0.113.10/renrefen/dev_updateRating.php", params);
+                        String s = getHttpPost(Constants.SERVER + "/renrefen/dev_updateRating.php", params);
                         Log.i("getHttpPost", s);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -343,7 +345,7 @@ public class MainRating extends AppCompatActivity {
                 public void run() {
 
                     try {
-                        String s = getHttpPost("http://203.0.113.10/renrefen/dev_update_comment.php", params);
+                        String s = getHttpPost(Constants.SERVER + "/renrefen/dev_update_comment.php", params);
                         Log.i("getHttpPost", s);
                     } catch (Exception e) {
                         e.printStackTrace();

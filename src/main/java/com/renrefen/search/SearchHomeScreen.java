@@ -1,5 +1,7 @@
 package com.renrefen.search;
 
+import com.renrefen.utils.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
 public class SearchHomeScreen extends ActionBarActivity implements SearchHeader.OnSearchButtonClicked,
         SearchScreenListview.OnFarmersProductClicked {
 
-    String get_all_districts = "http://203.0.113.10/renrefen/get_product_categories.php";
+    String get_all_districts = Constants.SERVER + "/renrefen/get_product_categories.php";
     private int flag;
     private ProgressDialog mProgressDialog;
     JSONParser jParser = new JSONParser();

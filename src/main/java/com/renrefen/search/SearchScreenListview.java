@@ -1,5 +1,7 @@
 package com.renrefen.search;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -45,7 +47,7 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 	}
 
 	//url to the get the product from the server
-	private static String url_daftar_rs = "http://203.0.113.10/renrefen/search_selected_category.php";
+	private static String url_daftar_rs = Constants.SERVER + "/renrefen/search_selected_category.php";
 	// Defining interface
 	OnFarmersProductClicked mCallback;
 

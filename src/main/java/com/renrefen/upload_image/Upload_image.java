@@ -1,5 +1,7 @@
 package com.renrefen.upload_image;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -35,7 +37,7 @@ public class Upload_image extends AppCompatActivity {
 
     // JSON Response node names
     private static final String TAG_SUCCESS = "success";
-    private static String product = "http://203.0.113.10/renrefen/test_create_produce_agro.php";
+    private static String product = Constants.SERVER + "/renrefen/test_create_produce_agro.php";
     ArrayList<String> imagesConvertedToString;
     String tag = "produce";
     JSONParserPostListing parser = new JSONParserPostListing();

@@ -1,5 +1,7 @@
 package com.renrefen.context_menu.ui;
 
+import com.renrefen.utils.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -58,7 +60,7 @@ public class CategoryFragment extends DialogFragment {
     Button cancel, retry;
     private CoordinatorLayout coordinatorLayout;
     SharedPreferences sharedPreference;
-    String        url = "http://203.0.113.10/renrefen/CategoryFragment.php";
+    String        url = Constants.SERVER + "/renrefen/CategoryFragment.php";
     String[] produce = {"Beans", "Cabbage", "Tomatoes"};
     String[] categories;
     int[] categoriesImages;

@@ -1,5 +1,7 @@
 package com.renrefen.context_menu.ui;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +61,7 @@ public class CategoryFragmentOne extends DialogFragment {
     Button retry;
     ReloadDialogFragment reloadDialogFragment;
     AdapterSubCategoryOne adapterSubCategoryOne;
-    String url = "http://203.0.113.10/app/CategoryOne.php";
+    String url = Constants.SERVER + "/app/CategoryOne.php";
     public static String SUB_CATEGORY_ONE_SELECTED_ITEM = "sub_category_one_selected_item";
     public static String SUB_CATEGORY_ONE_SELECTED_ID = "sub_category_one_selected_id";
     public static String SUB_CATEGORY_ONE_SELECTED_PARENT_ID = "sub_category_one_selected_parent_id";

@@ -1,5 +1,7 @@
 package com.renrefen.context_menu.ui;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +62,7 @@ public class CategoryFragmentTow extends DialogFragment {
     SharedPreferences sharedPreference;
     TextView sub_category_one, sub_category_two;
     int[] categoriesImages;
-    String url = "http://203.0.113.10/app/CategoryTwo.php";
+    String url = Constants.SERVER + "/app/CategoryTwo.php";
     String[] produce = {"Beans", "Cabbage", "Tomatoes"};
     private CoordinatorLayout coordinatorLayout;
     DatabaseForCategories databaseForCategories;

@@ -1,5 +1,7 @@
 package com.renrefen.inputs.view;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -97,7 +99,7 @@ import retrofit2.Response;
 
 public class InputDetails extends AppCompatActivity implements OnMapReadyCallback,BuyerMapFragment.OnFragmentInteractionListener {
 
-    String url = "http://203.0.113.10/market/dev_auto_matched_buyers.php";
+    String url = Constants.SERVER + "/market/dev_auto_matched_buyers.php";
     String sellerStatus = "http://market-api.example:8080/api/user_rating_stats";
     String deleteRating = "http://market-api.example:8080/api/delete_rating";
     private String tag = "rating";

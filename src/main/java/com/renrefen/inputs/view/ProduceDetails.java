@@ -1,5 +1,7 @@
 package com.renrefen.inputs.view;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -149,7 +151,7 @@ public class ProduceDetails extends AppCompatActivity implements
 
     String mobile_number, uid;
     public String from_comodity_id, from_buyer_id;
-    String url = "http://203.0.113.10/marketplace/dev_auto_matched_buyers.php";
+    String url = Constants.SERVER + "/marketplace/dev_auto_matched_buyers.php";
     TextView name, buyer_name, buyer_rating_name;
     TextView description_textview, produce_name, price, currency;
     TextView quantity_item, district_no, unit, supply_ability, supply_ability_unit;

@@ -1,5 +1,7 @@
 package com.renrefen.inputs.view;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -144,11 +146,11 @@ public class ProduceMainActivity extends AppCompatActivity {
     }
 
     private void populate() {
-        images.add("http://203.0.113.10/market/market_images/posted_fish.png");
-        images.add("http://203.0.113.10/market/market_images/posted_fish.png");
-        images.add("http://203.0.113.10/market/market_images/posted_fish.png");
-        images.add("http://203.0.113.10/market/market_images/posted_fish.png");
-        images.add("http://203.0.113.10/market/market_images/posted_fish.png");
+        images.add(Constants.SERVER + "/market/market_images/posted_fish.png");
+        images.add(Constants.SERVER + "/market/market_images/posted_fish.png");
+        images.add(Constants.SERVER + "/market/market_images/posted_fish.png");
+        images.add(Constants.SERVER + "/market/market_images/posted_fish.png");
+        images.add(Constants.SERVER + "/market/market_images/posted_fish.png");
     }
 
     private void category(String produce) {

@@ -1,5 +1,7 @@
 package com.renrefen.inputs.view;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
 public class SplashScreenContactSeller extends Activity {
 
     private static final String TAG_SUCCESS = "success";
-    private static String product = "http://203.0.113.10/market/text_v_2_create_product.php";
+    private static String product = Constants.SERVER + "/market/text_v_2_create_product.php";
     private String TAG = SplashScreenContactSeller.class.getSimpleName();
 
     String url = "http://market.example:8080/api/post_inquiries";

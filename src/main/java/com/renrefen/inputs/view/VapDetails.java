@@ -1,5 +1,7 @@
 package com.renrefen.inputs.view;
 
+import com.renrefen.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -117,7 +119,7 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
     LinearLayout preview_postButton;
 
     private MyViewPagerAdapter myViewPagerAdapter;
-    String url = "http://203.0.113.10/marketapp/dev_auto_matched_buyers.php";
+    String url = Constants.SERVER + "/marketapp/dev_auto_matched_buyers.php";
     String deleteRating = "http://api.example:8080/api/delete_rating";
     String sellerStatus = "http://api.example:8080/api/user_rating_stats";
     String uid;

@@ -1,5 +1,7 @@
 package com.renrefen.rating.fragment;
 
+import com.renrefen.utils.Constants;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -276,7 +278,7 @@ public class InputsReviewHights extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                String url = "http://203.0.113.10/app/dev_updateRating.php";
+                String url = Constants.SERVER + "/app/dev_updateRating.php";
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("ImageID", strImageID));
@@ -526,7 +528,7 @@ public class InputsReviewHights extends Fragment {
                         final String strImageID = MyArr.get(position).get("seller_no").toString();
                         final String strImageName = MyArr.get(position).get("name").toString();
 
-                        String url = "http://203.0.113.10/app/dev_updateRating.php";
+                        String url = Constants.SERVER + "/app/dev_updateRating.php";
 
                         List<NameValuePair> params = new ArrayList<NameValuePair>();
                         params.add(new BasicNameValuePair("ImageID", strImageID));

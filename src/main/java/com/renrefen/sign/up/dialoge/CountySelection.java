@@ -1,5 +1,7 @@
 package com.renrefen.sign.up.dialoge;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +75,7 @@ public class CountySelection extends DialogFragment {
     String selected_category_one;
     String selected_category_id;// this is category one id
     String category_id;
-    String url = "http://203.0.113.10/app/CategoryTwo.php";
+    String url = Constants.SERVER + "/app/CategoryTwo.php";
     String[] produce = {"Beans", "Cabbage", "Tomatoes"};
 
     private List<Country> mainCountry;

@@ -1,5 +1,7 @@
 package com.renrefen.sign.up.dialoge;
 
+import com.renrefen.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +61,7 @@ import retrofit2.Response;
 public class DistrictSelection extends DialogFragment {
     private static final String TAG = DistrictSelection.class.getSimpleName();
     RecyclerView recyclerView;
-    String url = "http://203.0.113.10/renrefen/CategoryTwo.php";
+    String url = Constants.SERVER + "/renrefen/CategoryTwo.php";
     String category_id, selectedCategory;
     AdapterDistrict adapterCountry;
     AdapterTwo adapterTwo;
