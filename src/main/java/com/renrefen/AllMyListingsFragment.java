@@ -621,13 +621,13 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
         }
     }
 
-    // reads the message code from a JSON response
+    // checks that a JSON response carries a message code; the listings' code (2 = none) is kept
     public boolean converJsonToString(JSONObject json) {
 
         try {
             // Check your log cat for JSON reponse
             if (json.toString() != null) {
-                message = json.getInt("message");
+                json.getInt("message");
 
                 Log.i("IN HERE", "" + message);
                 return true;

@@ -62,9 +62,10 @@ public class EditProductFragment extends Fragment{
 	public static String UNIT_PRICE="unit_price";
 	public static String TOTAL="total";
 	/**
-	 * Stored under "date", while the row map holds the same value under "expiry_date".
+	 * Stored under "Date", the key SplashScreenUpdateListing reads, while the row map holds the
+	 * same value under "expiry_date".
 	 */
-	public static String EXPIRY_DATE="date";
+	public static String EXPIRY_DATE="Date";
 	public static String MOBILE_NUMBER="mobile_number";
 
 	/*****************************************************************************/

@@ -72,9 +72,8 @@ public class ListAdapter_2 extends BaseAdapter {
 			row = inflater.inflate(R.layout.item_list_rs, null);
 			stockHolder = new ViewHolderAllListing(row);
 			row.setTag(stockHolder);
-			// popup_menu_icon is accessed through the class. The click listener is attached only
-			// when a new row is inflated, not on reuse.
-			ViewHolderAllListing.popup_menu_icon
+			// The click listener is attached only when a new row is inflated, not on reuse.
+			stockHolder.popup_menu_icon
 					.setOnClickListener(listener);
 
 		} else {
@@ -95,7 +94,7 @@ public class ListAdapter_2 extends BaseAdapter {
 				daftar_rs.get("link_image"),
 				stockHolder.thumb_image);
 		// The tag is reset to the current position on every bind, including recycled rows.
-		ViewHolderAllListing.popup_menu_icon.setTag(position);
+		stockHolder.popup_menu_icon.setTag(position);
 		return row;
 	}
 	public void onImageViewClicked(View v){

@@ -155,7 +155,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
             try {
                 // Any exception here, including a missing map fragment, is only logged and the map
                 // stays blank.
-                SupportMapFragment temp = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.mapFragment);
+                SupportMapFragment temp = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragment);
                 temp.getMapAsync(this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class ViewHolderAllListing
 {
-	public static ImageView popup_menu_icon;
+	public ImageView popup_menu_icon;
 	
 	public TextView product, quantity, unitPrice, status, phoneNumber;  
 	public ImageView thumb_image;   

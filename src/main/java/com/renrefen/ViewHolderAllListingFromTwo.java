@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class ViewHolderAllListingFromTwo
 {
-	public static TextView edit, delete;
+	public TextView edit, delete;
 	
 	public TextView product, quantity, unitPrice, status, phoneNumber;  
 	public ImageView thumb_image;   

@@ -150,7 +150,6 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 		// field, so replacing it changes what the details screen shows.
 		daftarRS = new ArrayList<HashMap<String, String>>();
 		fromJsonToArraylist = new ArrayList<HashMap<String, String>>();
-		agricHomeScreen = new AgriToolHomeScreen();
 		cm = (ConnectivityManager) getActivity().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		// A fresh start fetches from the network. A restored start rebuilds the list from the
@@ -224,9 +223,7 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 	}
 
 	private void noInternetConnection() {
-		if (agricHomeScreen == null) {
-			agricHomeScreen = new AgriToolHomeScreen();
-		}
+		agricHomeScreen = (AgriToolHomeScreen) getActivity();
 		agricHomeScreen.noInternetConnection();
 	}
 

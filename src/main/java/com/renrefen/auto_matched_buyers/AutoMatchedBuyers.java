@@ -83,7 +83,7 @@ public class AutoMatchedBuyers extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auto_matched_buyers);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -92,11 +92,11 @@ public class AutoMatchedBuyers extends AppCompatActivity {
         preferences = this.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
 
-        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
-        linearLayout_no_connection = findViewById(R.id.no_connection);
+        linearLayout_no_connection = (LinearLayout) findViewById(R.id.no_connection);
         linearLayout_no_connection.setVisibility(View.GONE);
-        retry_buyer = findViewById(R.id.retry_buyer);
+        retry_buyer = (Button) findViewById(R.id.retry_buyer);
 
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
         selleRDetails = db.getUserDetails();
@@ -122,12 +122,12 @@ public class AutoMatchedBuyers extends AppCompatActivity {
         }
 
 
-        offline_panel = findViewById(R.id.offline_panel);
+        offline_panel = (LinearLayout) findViewById(R.id.offline_panel);
         offline_panel.setVisibility(View.INVISIBLE);
-        panel_course_layout = findViewById(R.id.panel_course_layout);
+        panel_course_layout = (LinearLayout) findViewById(R.id.panel_course_layout);
         panel_course_layout.setVisibility(View.GONE);
 
-        recyclerView = findViewById(R.id.recycler_view_auto_match);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_auto_match);
 
         mAdapter = new AutoMatchAdapter(this, autoMatchArrayList);
 
@@ -163,11 +163,11 @@ public class AutoMatchedBuyers extends AppCompatActivity {
 
                     }
                 }));
-        progress_bar_buyers = findViewById(R.id.progressBar_buyers);
+        progress_bar_buyers = (ProgressBar) findViewById(R.id.progressBar_buyers);
         progress_bar_buyers.setVisibility(View.VISIBLE);
 
 
-        button_add_another_produce = findViewById(R.id.button_add_another_produce);
+        button_add_another_produce = (Button) findViewById(R.id.button_add_another_produce);
         button_add_another_produce.setVisibility(View.GONE);
         button_add_another_produce.setOnClickListener(goToStartSelling);
 

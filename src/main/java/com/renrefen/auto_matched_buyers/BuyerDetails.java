@@ -32,7 +32,7 @@ import com.renrefen.agronomy.base.MainApplication;
 import com.renrefen.auto_matched_buyers.utils.SharedPrefUtil;
 import com.renrefen.helper.CircleTransform;
 import com.renrefen.library.DatabaseHandler;
-import com.renrefen.rating.ReviewHighLight;
+import com.renrefen.rating.view.ReviewHighLightInput;
 import com.renrefen.rating.adapter.MyViewPagerAdapter;
 import com.renrefen.rating.model.CheckIfBuyerIsRated;
 import com.renrefen.rating.model.ChosenRatingNumber;
@@ -174,7 +174,7 @@ public class BuyerDetails extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyer_details);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -186,9 +186,9 @@ public class BuyerDetails extends AppCompatActivity implements
 
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        contact_buyer = findViewById(R.id.contact_buyer);
+        contact_buyer = (Button) findViewById(R.id.contact_buyer);
         contact_buyer.setOnClickListener(goToChatWithBuyer);
-        contact_buyer_buttom = findViewById(R.id.contact_buyer_buttom);
+        contact_buyer_buttom = (Button) findViewById(R.id.contact_buyer_buttom);
         contact_buyer_buttom.setOnClickListener(goToChatWithBuyer);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -200,27 +200,27 @@ public class BuyerDetails extends AppCompatActivity implements
 
         fragment_review_high_light = findViewById(R.id.fragment_review_high_light);
         fragment_review_high_light.setVisibility(View.GONE);
-        profile_image = findViewById(R.id.icon_profile);
-        buyer_name = findViewById(R.id.buyer_name);
-        produce_name = findViewById(R.id.buyer_produce_name);
-        price = findViewById(R.id.buyer_price_of_produce);
-        supply_ability_minimum = findViewById(R.id.supply_ability_minimum);
-        one_time_delivery_yes = findViewById(R.id.one_time_delivery_yes);
-        weekly_delivery_yes = findViewById(R.id.weekly_delivery_yes);
-        monthly = findViewById(R.id.monthly_delivery_yes);
-        yearly = findViewById(R.id.yearly_delivery_yes);
-        terms_and_conditions_title = findViewById(R.id.sampling);
-        terms_and_conditions_description = findViewById(R.id.sampling_condition);
-        protection_image = findViewById(R.id.protection_image);
-        protection_condition = findViewById(R.id.protection_condition);
-        buyer_rating_name = findViewById(R.id.buyer_rating_name);
-        card_view_rate_buyer = findViewById(R.id.card_view_rate_buyer);
+        profile_image = (ImageView) findViewById(R.id.icon_profile);
+        buyer_name = (TextView) findViewById(R.id.buyer_name);
+        produce_name = (TextView) findViewById(R.id.buyer_produce_name);
+        price = (TextView) findViewById(R.id.buyer_price_of_produce);
+        supply_ability_minimum = (TextView) findViewById(R.id.supply_ability_minimum);
+        one_time_delivery_yes = (TextView) findViewById(R.id.one_time_delivery_yes);
+        weekly_delivery_yes = (TextView) findViewById(R.id.weekly_delivery_yes);
+        monthly = (TextView) findViewById(R.id.monthly_delivery_yes);
+        yearly = (TextView) findViewById(R.id.yearly_delivery_yes);
+        terms_and_conditions_title = (TextView) findViewById(R.id.sampling);
+        terms_and_conditions_description = (TextView) findViewById(R.id.sampling_condition);
+        protection_image = (ImageView) findViewById(R.id.protection_image);
+        protection_condition = (TextView) findViewById(R.id.protection_condition);
+        buyer_rating_name = (TextView) findViewById(R.id.buyer_rating_name);
+        card_view_rate_buyer = (CardView) findViewById(R.id.card_view_rate_buyer);
         card_view_rate_buyer.setVisibility(View.INVISIBLE);
-        card_view_feedback = findViewById(R.id.card_view_feedback);
+        card_view_feedback = (CardView) findViewById(R.id.card_view_feedback);
         from_buyer_id = getIntent().getExtras().getString("buyer_id");
         from_seller_mobile_number = getIntent().getExtras().getString("seller_mobile_number");
         from_comodity_id = getIntent().getExtras().getString("comodity_id");
-        text_view_user_alphabet = findViewById(R.id.icon_text);
+        text_view_user_alphabet = (TextView) findViewById(R.id.icon_text);
         Log.e("uid", uid);
         if (uid != null) {
             Log.e("if uid", uid);
@@ -235,9 +235,9 @@ public class BuyerDetails extends AppCompatActivity implements
 
     private void initCollapsingToolbar() {
         final CollapsingToolbarLayout collapsingToolbar =
-                findViewById(R.id.collapsing_toolbar);
+                (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
         // hiding & showing the title when toolbar expanded & collapsed
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -384,14 +384,14 @@ public class BuyerDetails extends AppCompatActivity implements
 
     private void layoutForRatingAndCommentingBuyer(JSONObject obj) {
         card_view_rate_buyer.setVisibility(View.VISIBLE);
-        dotsLayout = findViewById(R.id.layoutDots);
-        btnNext = findViewById(R.id.btn_next);
+        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
+        btnNext = (Button) findViewById(R.id.btn_next);
 
         //First hide the next button and the dots layout
         btnNext.setVisibility(View.INVISIBLE);
         dotsLayout.setVisibility(View.INVISIBLE);
 
-        viewPager = findViewById(R.id.view_pager);
+        viewPager = (NonSwipeableViewPager) findViewById(R.id.view_pager);
         //Disable Swiping
         viewPager.setPagingEnabled(false);
         addBottomDots(0);
@@ -573,7 +573,7 @@ public class BuyerDetails extends AppCompatActivity implements
 
     @Subscribe
     public void onDisplayFullRating(DisplayFullRating displayFullRating) {
-        ReviewHighLight.StartActivity(BuyerDetails.this, displayFullRating.flag);
+        ReviewHighLightInput.StartActivity(BuyerDetails.this, displayFullRating.flag);
     }
 
     @Subscribe

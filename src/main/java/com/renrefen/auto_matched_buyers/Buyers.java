@@ -300,7 +300,7 @@ public class Buyers extends AppCompatActivity {
 
                     } else {
 
-                        Toast.makeText(getApplicationContext(), obj.getJSONObject("error").getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), obj.getString("message"), Toast.LENGTH_LONG).show();
                         // Error in fetching the buyers. Get the error
                         // message
                         noInternetConnection();

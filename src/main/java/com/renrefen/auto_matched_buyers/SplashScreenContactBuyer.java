@@ -141,8 +141,9 @@ public class SplashScreenContactBuyer extends Activity {
                     } else {
                         // Error in posting the inquiry
                         Toast.makeText(getApplicationContext(),
-                                "" + obj.getJSONObject("error").getString("message"),
+                                "" + obj.getString("message"),
                                 Toast.LENGTH_LONG).show();
+                        problemCreatingAccount();
                     }
 
                 } catch (JSONException e) {

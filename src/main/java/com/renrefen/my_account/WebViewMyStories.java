@@ -110,7 +110,7 @@ public class WebViewMyStories extends FindCoursesBaseActivity {
         trianing_url = BASE_URL + "myaccount/stories" + authentication_token+source+firebase_token;
 
         category(trianing_url);
-        navigation = findViewById(R.id.navigation);
+        navigation = (BottomNavigationView) findViewById(R.id.navigation);
         BottomNavigationViewHelper.removeShiftMode(navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         renderPost();

@@ -111,7 +111,7 @@ public class WebViewMyVap extends FindCoursesBaseActivity {
         trianing_url = BASE_URL + "myaccount/vas_products" + authentication_token+source+firebase_token;
 
         category(trianing_url);
-        navigation = findViewById(R.id.navigation);
+        navigation = (BottomNavigationView) findViewById(R.id.navigation);
         BottomNavigationViewHelper.removeShiftMode(navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.renrefen.PostListing;
 import com.renrefen.R;
-import com.renrefen.image_slide_show.utils.CirclePageIndicator;
-import com.renrefen.image_slide_show.utils.PageIndicator;
+import com.renrefen.utils.CirclePageIndicator;
+import com.renrefen.utils.PageIndicator;
 import com.renrefen.preview.adapter.ImageSlideAdapterMain;
 
 public class Preview extends AppCompatActivity{

@@ -78,7 +78,7 @@ public class WebViewDiseaseOutbreak extends FindCoursesBaseActivity {
         }
         status = userFaction.isUserLoggedIn(this);
 
-        progressBar = findViewById(R.id.loading_indicator);
+        progressBar = (ProgressBar) findViewById(R.id.loading_indicator);
 
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
         selleRDetails = db.getUserDetails();

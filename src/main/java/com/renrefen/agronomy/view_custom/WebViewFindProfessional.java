@@ -79,7 +79,7 @@ public class WebViewFindProfessional extends FindCoursesBaseActivity {
         }
         status = userFaction.isUserLoggedIn(this);
 
-        progressBar = findViewById(R.id.loading_indicator);
+        progressBar = (ProgressBar) findViewById(R.id.loading_indicator);
 
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
         selleRDetails = db.getUserDetails();

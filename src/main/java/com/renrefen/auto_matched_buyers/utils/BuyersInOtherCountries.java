@@ -86,7 +86,7 @@ public class BuyersInOtherCountries extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buyers);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         sharedPreferences = getSharedPreferences(PREF_NAME_CATEGORY, Context.MODE_PRIVATE);
@@ -145,9 +145,9 @@ public class BuyersInOtherCountries extends AppCompatActivity {
             }
         }));
 
-        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
-        progress_bar_buyers = findViewById(R.id.progressBar_buyers);
+        progress_bar_buyers = (ProgressBar) findViewById(R.id.progressBar_buyers);
         progress_bar_buyers.setVisibility(View.VISIBLE);
         checkInternetConnection();
     }
@@ -280,7 +280,7 @@ public class BuyersInOtherCountries extends AppCompatActivity {
                     } else {
                         // error in fetching buyers
                         Toast.makeText(getApplicationContext(),
-                                "" + obj.getJSONObject("error").getString("message"),
+                                "" + obj.getString("message"),
                                 Toast.LENGTH_LONG).show();
 
                         noInternetConnection();

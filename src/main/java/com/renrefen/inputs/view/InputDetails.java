@@ -34,15 +34,15 @@ import com.renrefen.R;
 import com.renrefen.agronomy.base.MainApplication;
 import com.renrefen.auto_matched_buyers.AutoMatchedBuyers;
 import com.renrefen.auto_matched_buyers.BuyerMapFragment;
-import com.renrefen.image_slide_show.utils.CirclePageIndicator;
-import com.renrefen.image_slide_show.utils.PageIndicator;
-import com.renrefen.inputs.adapter.ImageSlideAdapterMainInput;
+import com.renrefen.utils.CirclePageIndicator;
+import com.renrefen.utils.PageIndicator;
+import com.renrefen.preview.adapter.ImageSlideAdapterMain;
 import com.renrefen.inputs.model.InputResponse;
 import com.renrefen.inputs.rest.ApiClient;
 import com.renrefen.inputs.rest.ApiInterface;
 import com.renrefen.library.DatabaseHandler;
 import com.renrefen.library.UserFunctions;
-import com.renrefen.rating.ReviewHighLight;
+import com.renrefen.rating.view.ReviewHighLightInput;
 import com.renrefen.rating.adapter.MyViewPagerAdapter;
 import com.renrefen.rating.model.CheckIfBuyerIsRated;
 import com.renrefen.rating.model.ChosenRatingNumber;
@@ -583,7 +583,7 @@ public class InputDetails extends AppCompatActivity implements OnMapReadyCallbac
 
         if (!images_items.isEmpty()) {
             img_slideshow_layout.setVisibility(View.VISIBLE);
-            ImageSlideAdapterMainInput imageSlideAdapterMainInput = new ImageSlideAdapterMainInput(this, images_items, this);
+            ImageSlideAdapterMain imageSlideAdapterMainInput = new ImageSlideAdapterMain(this, images_items, this);
             mViewPager.setAdapter(imageSlideAdapterMainInput);
             mIndicator.setViewPager(mViewPager);
         }
@@ -734,7 +734,7 @@ public class InputDetails extends AppCompatActivity implements OnMapReadyCallbac
     @Subscribe
     public void onDisplayFullRating(DisplayFullRating displayFullRating) {
 
-        ReviewHighLight.StartActivity(this, displayFullRating.flag);
+        ReviewHighLightInput.StartActivity(this, displayFullRating.flag);
     }
 
     //toast a message for testing the rating number and comment

@@ -34,15 +34,15 @@ import com.renrefen.R;
 import com.renrefen.agronomy.base.MainApplication;
 import com.renrefen.auto_matched_buyers.AutoMatchedBuyers;
 import com.renrefen.auto_matched_buyers.BuyerMapFragment;
-import com.renrefen.image_slide_show.utils.CirclePageIndicator;
-import com.renrefen.image_slide_show.utils.PageIndicator;
-import com.renrefen.inputs.adapter.ImageSlideAdapterMainProduce;
+import com.renrefen.utils.CirclePageIndicator;
+import com.renrefen.utils.PageIndicator;
+import com.renrefen.preview.adapter.ImageSlideAdapterMain;
 import com.renrefen.inputs.model.InputResponse;
 import com.renrefen.inputs.rest.ApiClient;
 import com.renrefen.inputs.rest.ApiInterface;
 import com.renrefen.library.DatabaseHandler;
 import com.renrefen.library.UserFunctions;
-import com.renrefen.rating.ReviewHighLight;
+import com.renrefen.rating.view.ReviewHighLightInput;
 import com.renrefen.rating.adapter.MyViewPagerAdapter;
 import com.renrefen.rating.model.CheckIfBuyerIsRated;
 import com.renrefen.rating.model.ChosenRatingNumber;
@@ -501,7 +501,7 @@ public class ProduceDetails extends AppCompatActivity implements
     private void populateImages(ArrayList<String> images_field){
         if(!images_field.isEmpty()){
             img_slideshow_layout.setVisibility(View.VISIBLE);
-            mViewPager.setAdapter(new ImageSlideAdapterMainProduce(this, images_field, this));
+            mViewPager.setAdapter(new ImageSlideAdapterMain(this, images_field, this));
             mIndicator.setViewPager(mViewPager);
         }
     }
@@ -748,7 +748,7 @@ public class ProduceDetails extends AppCompatActivity implements
 
     @Subscribe
     public void onDisplayFullRating(DisplayFullRating displayFullRating) {
-        ReviewHighLight.StartActivity(this, displayFullRating.flag);
+        ReviewHighLightInput.StartActivity(this, displayFullRating.flag);
     }
 
     public void toastMessage(String message) {

@@ -117,7 +117,7 @@ public class SplashScreenContactSeller extends Activity {
                         goToStartSelling();
                     } else {
                         // Get the error message
-                        String errorMsg = obj.getJSONObject("error").getString("message");
+                        String errorMsg = obj.getString("message");
                         Toast.makeText(getApplicationContext(), errorMsg + "", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {

@@ -35,15 +35,15 @@ import com.renrefen.agronomy.base.MainApplication;
 import com.renrefen.auto_matched_buyers.AutoMatchedBuyers;
 import com.renrefen.auto_matched_buyers.BuyerMapFragment;
 import com.renrefen.auto_matched_buyers.utils.SharedPrefUtil;
-import com.renrefen.image_slide_show.utils.CirclePageIndicator;
-import com.renrefen.image_slide_show.utils.PageIndicator;
-import com.renrefen.inputs.adapter.ImageSlideAdapterMainVap;
+import com.renrefen.utils.CirclePageIndicator;
+import com.renrefen.utils.PageIndicator;
+import com.renrefen.preview.adapter.ImageSlideAdapterMain;
 import com.renrefen.inputs.model.InputResponse;
 import com.renrefen.inputs.rest.ApiClient;
 import com.renrefen.inputs.rest.ApiInterface;
 import com.renrefen.library.DatabaseHandler;
 import com.renrefen.library.UserFunctions;
-import com.renrefen.rating.ReviewHighLight;
+import com.renrefen.rating.view.ReviewHighLightInput;
 import com.renrefen.rating.adapter.MyViewPagerAdapter;
 import com.renrefen.rating.model.CheckIfBuyerIsRated;
 import com.renrefen.rating.model.ChosenRatingNumber;
@@ -642,7 +642,7 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
     private void populateImages(ArrayList<String> images_items) {
         if (!images_items.isEmpty()) {
             img_slideshow_layout.setVisibility(View.VISIBLE);
-            mViewPager.setAdapter(new ImageSlideAdapterMainVap(this, images_items, this));
+            mViewPager.setAdapter(new ImageSlideAdapterMain(this, images_items, this));
             mIndicator.setViewPager(mViewPager);
         }
     }
@@ -791,7 +791,7 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
     @Subscribe
     public void onDisplayFullRating(DisplayFullRating displayFullRating) {
 
-        ReviewHighLight.StartActivity(VapDetails.this, displayFullRating.flag);
+        ReviewHighLightInput.StartActivity(VapDetails.this, displayFullRating.flag);
     }
 
     //	method to showMessage

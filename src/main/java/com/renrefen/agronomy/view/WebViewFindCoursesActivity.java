@@ -1,0 +1,9 @@
+package com.renrefen.agronomy.view;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The screen the home page's agronomy button opens; it shows nothing yet.
+ */
+public class WebViewFindCoursesActivity extends AppCompatActivity {
+}

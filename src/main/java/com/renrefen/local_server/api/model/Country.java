@@ -1,0 +1,23 @@
+package com.renrefen.local_server.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One country of the "countries" reply.
+ */
+public class Country {
+
+    @SerializedName("id")
+    private String id;
+
+    @SerializedName("name")
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

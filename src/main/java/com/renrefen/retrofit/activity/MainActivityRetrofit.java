@@ -1,0 +1,9 @@
+package com.renrefen.retrofit.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The screen the home page's placeholder buttons open; it shows nothing yet.
+ */
+public class MainActivityRetrofit extends AppCompatActivity {
+}

@@ -1,0 +1,39 @@
+package com.renrefen.market;
+
+import static com.renrefen.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.renrefen.AllProducts;
+import com.renrefen.AllProductsDetails;
+import com.renrefen.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 5: all produce (AllProducts) and a listing's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllProduceTest {
+
+    @Test
+    public void listShowsProduceOfAllMarketsAndARowOpensItsDetails() throws Exception {
+        final AllProducts all = Robolectric.setupActivity(AllProducts.class);
+        waitFor(() -> all.getListAdapter() != null);
+        List<String> produce = Market.texts(all.getListAdapter(), R.id.textView_item_name);
+        assertTrue(produce.contains("Matooke"));
+        assertTrue(produce.contains("Tomatoes"));
+
+        all.getListView().performItemClick(null, produce.indexOf("Tomatoes"), 0);
+        AllProductsDetails details = Robolectric.buildActivity(AllProductsDetails.class, Market.next(all)).setup().get();
+        assertEquals("Tomatoes", ((TextView) details.findViewById(R.id.product_title_id)).getText().toString());
+        assertEquals("Nakasero", ((TextView) details.findViewById(R.id.market_id)).getText().toString());
+    }
+}

@@ -1,0 +1,48 @@
+package com.renrefen.market;
+
+import static com.renrefen.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.renrefen.R;
+import com.renrefen.search.SearchHomeScreen;
+import com.renrefen.search.SearchScreenListview;
+import com.renrefen.search.SearchScreenListviewDetails;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 5: searching produce by category (SearchHomeScreen, SearchHeader, SearchScreenListview).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void aCategoryShowsItsProduceAndARowOpensItsDetails() throws Exception {
+        final SearchHomeScreen search = Robolectric.setupActivity(SearchHomeScreen.class);
+        waitFor(() -> search.findViewById(R.id.agric_tool_spinne) != null);
+        final SearchScreenListview list = (SearchScreenListview) search.getSupportFragmentManager()
+                .findFragmentById(R.id.SearchScreenListview);
+        // The first load asks for every category.
+        List<String> produce = Market.texts(Market.rows(list), R.id.textView_item_name);
+        assertTrue(produce.contains("Matooke"));
+        assertTrue(produce.contains("Tomatoes"));
+
+        Market.pick((Spinner) search.findViewById(R.id.agric_tool_spinne), "Vegetables");
+        waitFor(() -> Market.texts(list.getListAdapter(), R.id.textView_item_name).equals(Arrays.asList("Tomatoes")));
+
+        list.getListView().performItemClick(null, 0, 0);
+        SearchScreenListviewDetails details = Robolectric.buildActivity(SearchScreenListviewDetails.class,
+                Market.next(search)).setup().get();
+        assertEquals("Tomatoes", ((TextView) details.findViewById(R.id.product_title_id)).getText().toString());
+    }
+}
