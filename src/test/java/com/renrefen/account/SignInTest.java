@@ -2,14 +2,12 @@ package com.renrefen.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +19,7 @@ import com.renrefen.library.DatabaseHandler;
 import com.renrefen.my_account.MyAccount;
 import com.renrefen.navigation_drawer.NavigationDrawerHome;
 import com.renrefen.sign.in.LoginActivity;
-
-import java.util.concurrent.Callable;
+import com.renrefen.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,20 +37,10 @@ public class SignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    // Like TestSupport.waitFor, whose flushBackgroundThreadScheduler throws in PAUSED looper mode.
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static Intent waitForStarted(final Class<?> screen) throws Exception {
         final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = new Intent[1];
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             Intent next = shadowApp.getNextStartedActivity();
             while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
                 next = shadowApp.getNextStartedActivity();
@@ -93,7 +80,7 @@ public class SignInTest {
     public void wrongPasswordShowsTheError() throws Exception {
         final LoginActivity login = login("0700000001", "wrong-password");
         final TextView error = (TextView) login.findViewById(R.id.login_error_display);
-        waitFor(() -> error.getText().length() > 0);
+        TestSupport.waitFor(() -> error.getText().length() > 0);
         assertEquals("Incorrect mobileNumber/password", error.getText().toString());
         assertNull(new DatabaseHandler(app).getUserDetails().get("uid"));
     }

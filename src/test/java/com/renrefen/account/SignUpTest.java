@@ -24,6 +24,7 @@ import com.renrefen.my_account.MyAccount;
 import com.renrefen.sign.in.LoginActivity;
 import com.renrefen.sign.up.SignUpFragmentActivity;
 import com.renrefen.sign.up.SplashActivity;
+import com.renrefen.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,7 @@ public class SignUpTest {
     private void pickFirstRow() throws Exception {
         step().findViewById(R.id.product_category).performClick();
         final Fragment[] dialog = new Fragment[1];
-        SignInTest.waitFor(() -> {
+        TestSupport.waitFor(() -> {
             dialog[0] = wizard.getSupportFragmentManager().findFragmentByTag("Categories");
             RecyclerView rows = dialog[0] == null || dialog[0].getView() == null ? null
                     : (RecyclerView) dialog[0].getView().findViewById(R.id.category_listview);

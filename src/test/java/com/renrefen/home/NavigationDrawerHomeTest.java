@@ -171,7 +171,7 @@ public class NavigationDrawerHomeTest {
         assertFalse(showsText(home.findViewById(R.id.coordinate_notification_icon), "This version of the app is outdated"));
     }
 
-    /** A newer version: this test's own server answers version_code.php with 36. */
+    /** A newer version: this test's own server, the proxy for the server's port, answers version_code.php with 36. */
     @Test
     public void newerVersionHidesTheBottomBarAndOffersTheUpdate() throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -187,7 +187,7 @@ public class NavigationDrawerHomeTest {
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return uri.getPath().endsWith("/version_code.php")
+                return "http".equals(uri.getScheme()) && uri.getPort() == 8080
                         ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()))
                         : previous.select(uri);
             }

@@ -33,16 +33,21 @@ public class AgricToolsTest {
     @Before
     public void open() throws Exception {
         tools = Robolectric.setupActivity(AgriToolHomeScreen.class);
-        waitFor(() -> tools.findViewById(R.id.agric_tool_spinne) != null);
+        waitFor(() -> tools.findViewById(R.id.agriToolListView) != null);
         list = (AgriToolListView) tools.getSupportFragmentManager().findFragmentById(R.id.agriToolListView);
         // The first load shows category 1.
         assertEquals(Arrays.asList("Walking Tractor", "Maize Sheller"),
                 Market.texts(Market.rows(list), R.id.agric_tool_item_name));
     }
 
+    /** The header fragment's view is its spinner. */
+    private void pick(String category) throws Exception {
+        Market.pick((Spinner) tools.findViewById(R.id.agri_tool_header), category);
+    }
+
     @Test
     public void aCategoryShowsItsToolsAndARowOpensItsDetails() throws Exception {
-        Market.pick((Spinner) tools.findViewById(R.id.agric_tool_spinne), "Irrigation");
+        pick("Irrigation");
         waitFor(() -> Market.texts(list.getListAdapter(), R.id.agric_tool_item_name)
                 .equals(Arrays.asList("Drip Irrigation Kit")));
 
@@ -56,7 +61,7 @@ public class AgricToolsTest {
     @Test
     public void goingOfflineWhileAListLoadsOpensTheNoConnectionScreenWhoseRetryComesBack() throws Exception {
         Market.offline();
-        Market.pick((Spinner) tools.findViewById(R.id.agric_tool_spinne), "Storage");
+        pick("Storage");
         Intent offline = Market.next(tools);
         assertEquals(NoInternetConnectionaAgriTool.class.getName(), offline.getComponent().getClassName());
 

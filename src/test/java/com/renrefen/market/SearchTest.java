@@ -29,7 +29,7 @@ public class SearchTest {
     @Test
     public void aCategoryShowsItsProduceAndARowOpensItsDetails() throws Exception {
         final SearchHomeScreen search = Robolectric.setupActivity(SearchHomeScreen.class);
-        waitFor(() -> search.findViewById(R.id.agric_tool_spinne) != null);
+        waitFor(() -> search.findViewById(R.id.SearchScreenListview) != null);
         final SearchScreenListview list = (SearchScreenListview) search.getSupportFragmentManager()
                 .findFragmentById(R.id.SearchScreenListview);
         // The first load asks for every category.
@@ -37,7 +37,8 @@ public class SearchTest {
         assertTrue(produce.contains("Matooke"));
         assertTrue(produce.contains("Tomatoes"));
 
-        Market.pick((Spinner) search.findViewById(R.id.agric_tool_spinne), "Vegetables");
+        // The header fragment's view is its spinner.
+        Market.pick((Spinner) search.findViewById(R.id.search_header), "Vegetables");
         waitFor(() -> Market.texts(list.getListAdapter(), R.id.textView_item_name).equals(Arrays.asList("Tomatoes")));
 
         list.getListView().performItemClick(null, 0, 0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,21 +66,18 @@ public class MarketplaceTest {
 
     @Test
     public void produceListOpensTheItemsDetails() throws Exception {
-        Activity details = details(Screens.start(ProduceMainActivity.class, null), "Tilapia", ProduceDetails.class, "produce");
+        Activity details = details(Screens.fromDrawer("Produce", ProduceMainActivity.class), "Tilapia", ProduceDetails.class, "produce");
         assertTrue(text(details, R.id.unit_price_item).startsWith("UGX "));
     }
 
     @Test
     public void inputsListOpensTheItemsDetails() throws Exception {
-        InputMainActivity.startActivity(app, "", false);
-        details(Screens.start(InputMainActivity.class, Screens.waitForStarted(InputMainActivity.class)),
-                "NPK Fertilizer", InputDetails.class, "inputs");
+        details(Screens.fromDrawer("Inputs", InputMainActivity.class), "NPK Fertilizer", InputDetails.class, "inputs");
     }
 
     @Test
     public void valueAddedProductsListOpensTheItemsDetails() throws Exception {
-        details(Screens.start(VapMainActivity.class, new Intent(app, VapMainActivity.class)),
-                "Pineapple Juice", VapDetails.class, "vap");
+        details(Screens.fromDrawer("Value added products", VapMainActivity.class), "Pineapple Juice", VapDetails.class, "vap");
     }
 
     @Test
@@ -125,7 +121,7 @@ public class MarketplaceTest {
 
         Screens.start(SplashScreenContactSeller.class, Screens.waitForStarted(SplashScreenContactSeller.class));
         Screens.waitForStarted(ContactSellerSuccessMessage.class);
-        TestSupport.waitFor(() -> Screens.server("/api/my_inquiries?uid=1", null).contains(sent));
+        Screens.waitFor(() -> Screens.server("/api/my_inquiries?uid=1", null).contains(sent));
     }
 
     @Test

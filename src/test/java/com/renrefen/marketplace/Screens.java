@@ -8,10 +8,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renrefen.R;
 import com.renrefen.library.DatabaseHandler;
+import com.renrefen.navigation_drawer.NavigationDrawerHome;
 import com.renrefen.testing.TestSupport;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +39,16 @@ final class Screens {
     private Screens() {
     }
 
+    static void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception { // TEMP until TestSupport is fixed
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (c.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            Thread.sleep(50);
+        }
+    }
+
     static void signIn() {
         new DatabaseHandler(RuntimeEnvironment.getApplication())
                 .addUser("0700000002", "token-2", "2", "Bea Buyer", "fb-2", "2020-01-01");
@@ -59,7 +71,7 @@ final class Screens {
     static Intent waitForStarted(final Class<?> screen) throws Exception {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             next[0] = app.getNextStartedActivity();
             while (next[0] != null && !next[0].getComponent().getClassName().equals(screen.getName())) {
                 next[0] = app.getNextStartedActivity();
@@ -69,11 +81,34 @@ final class Screens {
         return next[0];
     }
 
+    /** Clicks the drawer row with this title on the home screen, and opens the list screen it starts. */
+    static <T extends Activity> T fromDrawer(String row, Class<T> list) throws Exception {
+        View view = findText(start(NavigationDrawerHome.class, null).getWindow().getDecorView(), row);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return start(list, waitForStarted(list));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the item with this title in a list screen's grid, then opens the details screen it starts. */
     static <T extends Activity> T openItem(Activity list, String title, Class<T> details) throws Exception {
         final RecyclerView grid = (RecyclerView) list.findViewById(R.id.recycler_view);
         final View[] item = new View[1];
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 480, 8000);
@@ -83,6 +118,7 @@ final class Screens {
                     item[0] = grid.getChildAt(i);
                 }
             }
+            if (item[0] == null) { StringBuilder b = new StringBuilder(); for (int i = 0; i < grid.getChildCount(); i++) b.append(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText()).append('|'); System.out.println("DEBUG " + grid.getChildCount() + " " + (grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount()) + " " + b); }
             return item[0] != null;
         });
         float x = item[0].getLeft() + item[0].getWidth() / 2f;
@@ -91,7 +127,7 @@ final class Screens {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         final T screen = start(details, waitForStarted(details));
-        TestSupport.waitFor(() -> screen.findViewById(R.id.layout_item_details).getVisibility() == View.VISIBLE);
+        waitFor(() -> screen.findViewById(R.id.layout_item_details).getVisibility() == View.VISIBLE);
         return screen;
     }
 

@@ -74,7 +74,7 @@ public class MyListingsTest {
     /** Runs a splash screen to its end and returns the intent it leaves with. */
     private static Intent runSplash(Class<? extends Activity> splash, Intent intent) throws Exception {
         final Activity a = Robolectric.buildActivity(splash, intent).setup().get();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> a.isFinishing());
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -123,6 +123,7 @@ public class MyListingsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 0, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(picker.getContext().getMainLooper()).idle();
         ((EditText) main.findViewById(R.id.edit_quantity_product)).setText("42");
         main.findViewById(R.id.edit_postButton).performClick();
 

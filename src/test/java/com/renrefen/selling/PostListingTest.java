@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -108,13 +109,13 @@ public class PostListingTest {
         out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         out.close();
         host.findViewById(R.id.post_add_image).performClick();
-        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(host).getNextStartedActivity();
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
     private static Intent runSplash(Class<? extends Activity> splash, Intent intent) throws Exception {
         final Activity a = Robolectric.buildActivity(splash, intent).setup().get();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> a.isFinishing());
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -148,6 +149,7 @@ public class PostListingTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 5, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(picker.getContext().getMainLooper()).idle();
         type(host, R.id.post_description, "Ripe bunches from Owino");
         type(host, R.id.post_quantity, "20");
         type(host, R.id.post_price, "3000");
@@ -170,8 +172,12 @@ public class PostListingTest {
                 .getJSONArray("results").getJSONObject(0);
         assertEquals("No Shipping: Local Pickup Only", details.getString("transportation"));
         assertEquals("50 Bunch Weekly", details.getString("supply_ability"));
-        String payments = details.getJSONArray("payment_methods").toString();
-        assertTrue(payments, payments.contains("PayPal") && payments.contains("L/C") && !payments.contains("T/T"));
+        JSONArray payments = details.getJSONArray("payment_methods");
+        ArrayList<String> methods = new ArrayList<String>();
+        for (int i = 0; i < payments.length(); i++) {
+            methods.add(payments.getString(i));
+        }
+        assertTrue(methods.toString(), methods.contains("PayPal") && methods.contains("L/C") && !methods.contains("T/T"));
         assertTrue(details.getJSONArray("images").getString(0).contains("/images/uploads/"));
         assertTrue(Seller.call("GET", "/api/produce/").getJSONArray("results").toString().contains(title));
     }

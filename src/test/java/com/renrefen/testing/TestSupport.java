@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
-
 /**
  * Waits for work that the app hands to other threads (AsyncTask, Volley, Retrofit) and delivers on the main looper.
  */
@@ -16,11 +14,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper and background tasks until the condition holds, for at most 15 seconds. */
+    /** Runs the main looper, while background threads work, until the condition holds, for at most 15 seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            Robolectric.flushBackgroundThreadScheduler();
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
