@@ -90,8 +90,7 @@ public class MyAccount extends AppCompatActivity {
     private static String numberOfInquiries = "http://produce-hub.example:8080/api/inquiries_count";
     JSONParserPostListing parser = new JSONParserPostListing();
     /**
-     * Set by both count tasks in doInBackground and read in their onPostExecute. True means a
-     * nonzero count was parsed.
+     * True means a nonzero count was parsed. Each count task keeps its own flag and count.
      */
     boolean created_or_not = false;
     private RelativeLayout auto_match_button;
@@ -111,7 +110,7 @@ public class MyAccount extends AppCompatActivity {
     private static final String PREF_INQUIRIES = "inquiries";
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     /**
-     * Holds the last count parsed by either task, and onPostExecute passes it to the matching
+     * A parsed count; each count task keeps its own and onPostExecute passes it to the matching
      * sharedPreference method.
      */
     int buyers;
@@ -669,6 +668,10 @@ public class MyAccount extends AppCompatActivity {
 
     private class checkForNumberOfBuyerOnline extends AsyncTask<String,String,String>
     {
+        // Its own, so the inquiries task running next cannot overwrite them before onPostExecute.
+        int buyers;
+        boolean created_or_not = false;
+
         @Override
         protected String doInBackground(String... args) {
             ConnectivityManager cm =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -773,11 +776,13 @@ public class MyAccount extends AppCompatActivity {
 
     /**
      * Counts inquiries with a GET carrying only the uid, after the same network and probe checks
-     * as checkForNumberOfBuyerOnline. The result goes through buyers and created_or_not, the same
-     * fields the buyers task uses.
+     * as checkForNumberOfBuyerOnline. The result goes through its own buyers and created_or_not.
      */
     private class checkForNumberOfMyBuyerOnline extends AsyncTask<String,String,String>
     {
+        int buyers;
+        boolean created_or_not = false;
+
         @Override
         protected String doInBackground(String... args) {
             ConnectivityManager cm =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -925,7 +930,7 @@ public class MyAccount extends AppCompatActivity {
     void sharedPreferenceMyBuyers(int inquiries)
     {
         count_my_buyers.setVisibility(View.VISIBLE);
-        count_my_buyers.setText(String.valueOf(buyers));
+        count_my_buyers.setText(String.valueOf(inquiries));
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         String inquiriesToString = String.valueOf(inquiries);
         Log.i("buyerToString", inquiriesToString);

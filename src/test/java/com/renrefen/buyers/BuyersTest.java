@@ -119,7 +119,7 @@ public class BuyersTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         start(AutoMatchedBuyers.class, new Intent(app, AutoMatchedBuyers.class));
-        started(MainActivityNoAutoMatchedBuyer.class);
+        next(MainActivityNoAutoMatchedBuyer.class);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.renrefen.home.NavigationDrawerHomeTest.signIn;
 import static com.renrefen.home.NavigationDrawerHomeTest.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.renrefen.JSONParserPostListing;
 import com.renrefen.R;
 import com.renrefen.agronomy.view_custom.WebAppInterface;
 import com.renrefen.auto_matched_buyers.AutoMatchedBuyers;
@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 
 import java.util.Arrays;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,8 +65,12 @@ public class MyAccountTest {
         final TextView buyers = (TextView) account.findViewById(R.id.count_auto_matched_buyers);
         final TextView inquiries = (TextView) account.findViewById(R.id.count_my_buyers);
         TestSupport.waitFor(() -> buyers.getVisibility() == View.VISIBLE && inquiries.getVisibility() == View.VISIBLE);
-        assertTrue(Integer.parseInt(buyers.getText().toString()) > 0);
-        assertEquals(buyers.getText().toString(), app.getSharedPreferences("buyers", 0).getString(MyAccount.BUYER, null));
+        JSONParserPostListing server = new JSONParserPostListing();
+        assertEquals(server.makeHttpRequest("http://produce-hub.example:8080/api/buyers", "POST", Arrays.<NameValuePair>asList(
+                new BasicNameValuePair("tag", "buyers"), new BasicNameValuePair("uid", "1"))).getString("total_number_of_buyers"),
+                buyers.getText().toString());
+        assertEquals(server.makeHttpRequest("http://produce-hub.example:8080/api/inquiries_count", "GET", Arrays.<NameValuePair>asList(
+                new BasicNameValuePair("uid", "1"))).getString("total_number_of_inquiries"), inquiries.getText().toString());
 
         clickRow(rows, "My produce");
         WebViewMyProduce page = Robolectric.buildActivity(WebViewMyProduce.class, waitForStarted(WebViewMyProduce.class))

@@ -50,12 +50,12 @@ final class Market {
     }
 
     /** Picks the spinner entry with this text, as the user does. */
-    static void pick(Spinner spinner, String entry) throws Exception {
+    static void pick(final Spinner spinner, String entry) throws Exception {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (entry.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
-                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
-                TestSupport.waitFor(() -> true);
+                // The spinner reports the selection on its next layout.
+                TestSupport.waitFor(() -> !spinner.isLayoutRequested());
                 return;
             }
         }

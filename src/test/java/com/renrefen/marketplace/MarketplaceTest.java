@@ -82,7 +82,8 @@ public class MarketplaceTest {
 
     @Test
     public void localPickupHidesPackagingAndDeliveryTime() throws Exception {
-        Activity pickup = Screens.openItem(Screens.start(ProduceMainActivity.class, null), postLocalPickupListing(), ProduceDetails.class);
+        String title = postLocalPickupListing();
+        Activity pickup = Screens.openItem(Screens.start(ProduceMainActivity.class, null), title, ProduceDetails.class);
         assertEquals(View.GONE, pickup.findViewById(R.id.layout_packaging).getVisibility());
         assertEquals(View.GONE, pickup.findViewById(R.id.layout_time_delivery).getVisibility());
 
@@ -93,7 +94,8 @@ public class MarketplaceTest {
 
     @Test
     public void paymentRowsFollowTheItemsMethods() throws Exception {
-        Activity details = Screens.openItem(Screens.start(ProduceMainActivity.class, null), postLocalPickupListing(), ProduceDetails.class);
+        String title = postLocalPickupListing();
+        Activity details = Screens.openItem(Screens.start(ProduceMainActivity.class, null), title, ProduceDetails.class);
         int[] shown = {R.id.layout_lc, R.id.layout_tt, R.id.layout_payment_method_mobile_money};
         int[] hidden = {R.id.layout_dl, R.id.layout_dp, R.id.layout_western_union, R.id.layout_payment_method_paypal,
                 R.id.layout_payment_method_others};
@@ -121,7 +123,7 @@ public class MarketplaceTest {
 
         Screens.start(SplashScreenContactSeller.class, Screens.waitForStarted(SplashScreenContactSeller.class));
         Screens.waitForStarted(ContactSellerSuccessMessage.class);
-        Screens.waitFor(() -> Screens.server("/api/my_inquiries?uid=1", null).contains(sent));
+        TestSupport.waitFor(() -> Screens.server("/api/my_inquiries?uid=1", null).contains(sent));
     }
 
     @Test

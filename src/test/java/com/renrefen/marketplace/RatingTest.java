@@ -45,7 +45,7 @@ public class RatingTest {
     }
 
     private static void waitForCard(final Activity details) throws Exception {
-        Screens.waitFor(() -> details.findViewById(R.id.ratingBarBuyer) != null);
+        TestSupport.waitFor(() -> details.findViewById(R.id.ratingBarBuyer) != null);
     }
 
     @Test
@@ -59,12 +59,12 @@ public class RatingTest {
         final View next = details.findViewById(R.id.btn_next);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
-        Screens.waitFor(() -> ratingOf("103", "4").getInt("rating") == 4);
+        TestSupport.waitFor(() -> ratingOf("103", "4").getInt("rating") == 4);
 
         ((EditText) details.findViewById(R.id.write_short_review)).setText("Firm and red");
         assertEquals("Start", ((TextView) next).getText().toString());
         next.performClick();
-        Screens.waitFor(() -> ratingOf("103", "4").getString("comment").equals("Firm and red"));
+        TestSupport.waitFor(() -> ratingOf("103", "4").getString("comment").equals("Firm and red"));
         assertEquals(View.GONE, details.findViewById(R.id.ratingBarBuyer).getVisibility());
         assertEquals(4f, ((RatingBar) details.findViewById(R.id.rated_buyer_bar)).getRating(), 0f);
         assertEquals(View.VISIBLE, details.findViewById(R.id.linearlayout_rating_date).getVisibility());
@@ -81,7 +81,7 @@ public class RatingTest {
         details.findViewById(R.id.menu_delete_or_edit).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 1, 1);
-        Screens.waitFor(() -> details.findViewById(R.id.ratingBarBuyer).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> details.findViewById(R.id.ratingBarBuyer).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.LinearLayout_rated_buyer_bar).getVisibility());
         assertEquals(0, ratingOf("104", "4").getInt("success"));
     }
@@ -89,7 +89,7 @@ public class RatingTest {
     @Test
     public void highlightsShowTheAverageAndReadAllOpensEveryReview() throws Exception {
         final Activity details = openProduce("Matooke");
-        Screens.waitFor(() -> details.findViewById(R.id.fragment_review_high_light).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> details.findViewById(R.id.fragment_review_high_light).getVisibility() == View.VISIBLE);
         assertEquals("4.0", ((TextView) details.findViewById(R.id.total_score_rating)).getText().toString());
         assertEquals(1, ((ListView) details.findViewById(R.id.listView1)).getAdapter().getCount());
 
@@ -100,6 +100,6 @@ public class RatingTest {
     @Test
     public void highlightsHideWhenThereAreNoReviews() throws Exception {
         final Activity details = openProduce("Pineapples");
-        Screens.waitFor(() -> details.findViewById(R.id.card_view_feedback).getVisibility() == View.GONE);
+        TestSupport.waitFor(() -> details.findViewById(R.id.card_view_feedback).getVisibility() == View.GONE);
     }
 }

@@ -39,16 +39,6 @@ final class Screens {
     private Screens() {
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception { // TEMP until TestSupport is fixed
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (c.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-            Thread.sleep(50);
-        }
-    }
-
     static void signIn() {
         new DatabaseHandler(RuntimeEnvironment.getApplication())
                 .addUser("0700000002", "token-2", "2", "Bea Buyer", "fb-2", "2020-01-01");
@@ -71,7 +61,7 @@ final class Screens {
     static Intent waitForStarted(final Class<?> screen) throws Exception {
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] next = new Intent[1];
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             next[0] = app.getNextStartedActivity();
             while (next[0] != null && !next[0].getComponent().getClassName().equals(screen.getName())) {
                 next[0] = app.getNextStartedActivity();
@@ -108,7 +98,7 @@ final class Screens {
     static <T extends Activity> T openItem(Activity list, String title, Class<T> details) throws Exception {
         final RecyclerView grid = (RecyclerView) list.findViewById(R.id.recycler_view);
         final View[] item = new View[1];
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 480, 8000);
@@ -118,7 +108,6 @@ final class Screens {
                     item[0] = grid.getChildAt(i);
                 }
             }
-            if (item[0] == null) { StringBuilder b = new StringBuilder(); for (int i = 0; i < grid.getChildCount(); i++) b.append(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText()).append('|'); System.out.println("DEBUG " + grid.getChildCount() + " " + (grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount()) + " " + b); }
             return item[0] != null;
         });
         float x = item[0].getLeft() + item[0].getWidth() / 2f;
@@ -127,7 +116,7 @@ final class Screens {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         final T screen = start(details, waitForStarted(details));
-        waitFor(() -> screen.findViewById(R.id.layout_item_details).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> screen.findViewById(R.id.layout_item_details).getVisibility() == View.VISIBLE);
         return screen;
     }
 

@@ -24,10 +24,10 @@ import com.renrefen.agronomy.view_custom.WebViewTrianingActivity;
 import com.renrefen.library.DatabaseHandler;
 import com.renrefen.local_server.api.model.Training;
 import com.renrefen.navigation_drawer.NavigationDrawerHome;
+import com.renrefen.testing.TestSupport;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,20 +51,10 @@ public class MyTrainingTest {
                 .putString("firebase_token", "fb-" + uid).commit();
     }
 
-    /** Like TestSupport.waitFor, whose flushBackgroundThreadScheduler throws in PAUSED looper mode. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static Intent waitForStarted(final Class<?> screen) throws Exception {
         final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         final Intent[] started = new Intent[1];
-        waitFor(() -> {
+        TestSupport.waitFor(() -> {
             Intent next = shadowApp.getNextStartedActivity();
             while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
                 next = shadowApp.getNextStartedActivity();
@@ -90,16 +80,16 @@ public class MyTrainingTest {
                 waitForStarted(MyTraining.class)).setup().get();
 
         final ArrayAdapter<?> courses = courses(screen);
-        waitFor(() -> courses.getCount() > 0);
+        TestSupport.waitFor(() -> courses.getCount() > 0);
         final DbHelperTraining saved = new DbHelperTraining(screen);
-        waitFor(() -> saved.getTrainings().size() == courses.getCount());
+        TestSupport.waitFor(() -> saved.getTrainings().size() == courses.getCount());
 
         // Pull to refresh loads the list again.
         courses.clear();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_container))).onRefresh();
-        waitFor(() -> courses.getCount() == saved.getTrainings().size());
+        TestSupport.waitFor(() -> courses.getCount() == saved.getTrainings().size());
 
         ListView list = (ListView) screen.findViewById(R.id.my_course_list);
         Training first = (Training) courses.getItem(0);
