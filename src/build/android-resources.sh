@@ -5,7 +5,7 @@ set -euo pipefail
 target=$(realpath "$1"); framework=$2
 base=$(pwd)
 rm -rf "$target/aar" "$target/generated-sources/r"
-mkdir -p "$target/aar" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/aar" "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 unpack() { # dir of AARs, classes dir
     for aar in "$1"/*.aar; do
         [ -e "$aar" ] || continue
@@ -18,7 +18,7 @@ unpack() { # dir of AARs, classes dir
     done
 }
 unpack "$target/aars" "$target/classes"
-unpack "$target/test-aars" "$target/test-classes"
+unpack "$target/test-aars" "$target/test-aar-classes"
 res=(-S src/main/res); assets=(); packages=()
 [ -d src/main/assets ] && assets+=(-A src/main/assets)
 for dir in "$target"/aar/*; do

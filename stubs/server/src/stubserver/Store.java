@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -698,16 +699,17 @@ final class Store {
         String market = r.has("market") ? r.get("market") : s(u, "market");
         List<Object> images = saveImages(r);
         List<Object> pay = new ArrayList<>();
-        String[][] methods = {{"lc", "L/C"}, {"dl", "D/A"}, {"dp", "D/P"}, {"tt", "T/T"}, {"western_union", "Western Union"},
-                {"paypal", "PayPal"}, {"payment_methods", "Mobile Money"}};
-        for (String[] m : methods) {
-            String v = r.get(m[0]);
-            if (!v.isEmpty() && !v.equalsIgnoreCase("no") && !v.equals("0") && !v.equalsIgnoreCase("null")) {
-                pay.add(m[1]);
-            }
+        // The app sends the ticked methods as a comma list of codes.
+        Map<String, String> names = new HashMap<>();
+        String[] codes = {"1", "Mobile Money", "2", "Paypal", "3", "Western Union", "4", "T/T", "5", "D/P", "6", "D/L",
+                "7", "L/C", "10", "others"};
+        for (int c = 0; c < codes.length; c += 2) {
+            names.put(codes[c], codes[c + 1]);
         }
-        if (r.has("other_payment_methods")) {
-            pay.add(r.get("other_payment_methods"));
+        for (String code : r.get("payment_methods").split(",")) {
+            if (names.containsKey(code.trim()) && !pay.contains(names.get(code.trim()))) {
+                pay.add(names.get(code.trim()));
+            }
         }
         String id = String.valueOf(nextItem++);
         Map<String, Object> i = Json.obj("id", id, "kind", kind.isEmpty() ? "produce" : kind, "title", title,

@@ -45,8 +45,8 @@ public class DisplayFragmentsFromMyAccount extends AppCompatActivity implements 
     SharedPreferences sharedPreference;
 
     /**
-     * Static, so it outlives this activity; when non-null, onCreate shows a newly built
-     * PostListing instead of the postListing field.
+     * Static, so it outlives this activity; when non-null, onCreate shows the form again after a
+     * failed post.
      */
     public static String fisrtTimeOrNot;
 
@@ -95,7 +95,7 @@ public class DisplayFragmentsFromMyAccount extends AppCompatActivity implements 
             Log.e("error", "error");
 
 
-            PostListing cFragment = new PostListing();
+            PostListing cFragment = postListing;
 
             cFragment.setArguments(getIntent().getExtras());
 

@@ -60,7 +60,7 @@ public class MarketplaceTest {
         String title = "Pickup Beans " + System.nanoTime();
         Screens.server("/api/create_produce", "tag=produce&uid=1&title=" + title.replace(' ', '+')
                 + "&shipping_details=No+Shipping%3A+Local+Pickup+Only&packaging_details=Sacks&delivery_time=2+days"
-                + "&lc=7&tt=7&payment_methods=7&price=3000&quantity=10&units=Kg");
+                + "&payment_methods=1%2C7%2C4&price=3000&quantity=10&units=Kg");
         return title;
     }
 

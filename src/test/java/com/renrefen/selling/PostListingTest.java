@@ -177,7 +177,7 @@ public class PostListingTest {
         for (int i = 0; i < payments.length(); i++) {
             methods.add(payments.getString(i));
         }
-        assertTrue(methods.toString(), methods.contains("PayPal") && methods.contains("L/C") && !methods.contains("T/T"));
+        assertTrue(methods.toString(), methods.contains("Paypal") && methods.contains("L/C") && !methods.contains("T/T"));
         assertTrue(details.getJSONArray("images").getString(0).contains("/images/uploads/"));
         assertTrue(Seller.call("GET", "/api/produce/").getJSONArray("results").toString().contains(title));
     }
