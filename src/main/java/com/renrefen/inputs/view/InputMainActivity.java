@@ -37,7 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Farm inputs in a grid, ProduceMainActivity's twin: a tapped item opens InputDetails.
+ * Farm inputs in a grid, ProduceMainActivity's twin: a tapped item opens InputDetails. VapMainActivity
+ * changes only the title, the list and the details screen.
  */
 public class InputMainActivity extends AppCompatActivity {
 
@@ -73,7 +74,7 @@ public class InputMainActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(ProduceMainActivity.PREF_NAME_CATEGORY, Context.MODE_PRIVATE);
 
         if (toolbar != null) {
-            toolbar.setTitle("INPUTS");
+            toolbar.setTitle(title());
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,9 +95,7 @@ public class InputMainActivity extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new AlbumsAdapter.RecyclerTouchListener(this, recyclerView, new AlbumsAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                category("inputs");
-                InputDetails.startActivity(InputMainActivity.this, inputs.get(position).getSeller_id(),
-                        inputs.get(position).getSeller_name(), inputs.get(position).getItem_id());
+                openDetails(inputs.get(position));
             }
         }));
 
@@ -114,13 +113,28 @@ public class InputMainActivity extends AppCompatActivity {
                 linearLayout_no_connection.setVisibility(View.GONE);
                 progress_bar_buyers.setVisibility(View.VISIBLE);
                 finish();
-                InputMainActivity.startActivity(InputMainActivity.this, "", false);
+                category_id = "";
+                category_selected = false;
+                startActivity(new Intent(InputMainActivity.this, InputMainActivity.this.getClass()));
             }
         });
         checkInternetConnection();
     }
 
-    private void category(String input) {
+    protected String title() {
+        return "INPUTS";
+    }
+
+    protected void openDetails(InputMain item) {
+        category("inputs");
+        InputDetails.startActivity(this, item.getSeller_id(), item.getSeller_name(), item.getItem_id());
+    }
+
+    protected Call<InputMainResponse> results() {
+        return category_selected ? apiService.getInputResultsForSelectedCategory(category_id) : apiService.getInputResults();
+    }
+
+    void category(String input) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("category", input);
         editor.apply();
@@ -144,7 +158,7 @@ public class InputMainActivity extends AppCompatActivity {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
                 if (scrollRange + verticalOffset == 0) {
-                    collapsingToolbar.setTitle("INPUTS");
+                    collapsingToolbar.setTitle(title());
                     isShow = true;
                 } else if (isShow) {
                     collapsingToolbar.setTitle(" ");
@@ -204,14 +218,7 @@ public class InputMainActivity extends AppCompatActivity {
 
     /*CALLS RETROFIT API*/
     private void getDataFromInput() {
-        Call<InputMainResponse> call;
-        if (category_selected) {
-            call = apiService.getInputResultsForSelectedCategory(category_id);
-        } else {
-            call = apiService.getInputResults();
-        }
-
-        call.enqueue(new Callback<InputMainResponse>() {
+        results().enqueue(new Callback<InputMainResponse>() {
             @Override
             public void onResponse(Call<InputMainResponse> call, Response<InputMainResponse> response) {
                 inputs = response.body().getResults();
