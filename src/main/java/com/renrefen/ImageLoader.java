@@ -28,8 +28,12 @@ public class ImageLoader {
 	public void DisplayImage(final String url, final ImageView imageView) {
 		imageView.setTag(url);
 		Bitmap cached = url == null ? null : cache.get(url);
-		imageView.setImageBitmap(cached);
-		if (cached != null || url == null) {
+		if (cached != null) {
+			imageView.setImageBitmap(cached);
+			return;
+		}
+		imageView.setImageDrawable(null);
+		if (url == null) {
 			return;
 		}
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {

@@ -53,8 +53,9 @@ final class Market {
     static void pick(final Spinner spinner, String entry) throws Exception {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (entry.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                // The spinner reports the selection on its next layout.
+                // Robolectric's setSelection(int) reports the selection at once and again on the
+                // next layout; this one reports it once, on the layout, as on a device.
+                spinner.setSelection(i, false);
                 TestSupport.waitFor(() -> !spinner.isLayoutRequested());
                 return;
             }

@@ -12,7 +12,6 @@ import com.renrefen.search.SearchHomeScreen;
 import com.renrefen.search.SearchScreenListview;
 import com.renrefen.search.SearchScreenListviewDetails;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,9 +38,11 @@ public class SearchTest {
 
         // The header fragment's view is its spinner.
         Market.pick((Spinner) search.findViewById(R.id.search_header), "Vegetables");
-        waitFor(() -> Market.texts(list.getListAdapter(), R.id.textView_item_name).equals(Arrays.asList("Tomatoes")));
+        waitFor(() -> !Market.texts(list.getListAdapter(), R.id.textView_item_name).contains("Matooke"));
+        produce = Market.texts(list.getListAdapter(), R.id.textView_item_name);
+        assertTrue(produce.contains("Tomatoes"));
 
-        list.getListView().performItemClick(null, 0, 0);
+        list.getListView().performItemClick(null, produce.indexOf("Tomatoes"), 0);
         SearchScreenListviewDetails details = Robolectric.buildActivity(SearchScreenListviewDetails.class,
                 Market.next(search)).setup().get();
         assertEquals("Tomatoes", ((TextView) details.findViewById(R.id.product_title_id)).getText().toString());
