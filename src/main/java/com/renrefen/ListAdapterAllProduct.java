@@ -1,74 +1,17 @@
 package com.renrefen;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adapter for all produce listings, one map per row.
+ * Adapter for all produce listings, one map per row, as ListAdapterMain shows them.
  */
-public class ListAdapterAllProduct extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<HashMap<String, String>> data;
-	/**
-	 * Replaced on every adapter construction. AllProductsDetails reads this field to load
-	 * its image.
-	 */
-	public static ImageLoader imageLoader;
+public class ListAdapterAllProduct extends ListAdapterMain {
 
 	public ListAdapterAllProduct(Activity a, ArrayList<HashMap<String, String>> d,
 			AllProducts listener) {
-		data = d;
-		inflater = (LayoutInflater) a
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = new ImageLoader(a.getApplicationContext());
+		super(a, d);
 	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		// Returns the position index, not the row's map.
-		return position;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(final int position, View convertView, ViewGroup parent) {
-
-		View row = convertView;
-		ViewHolder stockHolder;
-		if (convertView == null) {
-			row = inflater.inflate(R.layout.item_list_produce, null);
-			stockHolder = new ViewHolder(row);
-			row.setTag(stockHolder);
-		} else {
-			stockHolder = (ViewHolder) row.getTag();
-		}
-
-		HashMap<String, String> daftar_rs = data.get(position);
-
-		stockHolder.product.setText(daftar_rs.get("produce"));
-		stockHolder.quantity.setText(daftar_rs.get("quantity"));
-		stockHolder.unitPrice.setText(daftar_rs.get("unit_price"));
-		stockHolder.name.setText(daftar_rs.get("name"));
-		stockHolder.phoneNumber.setText(daftar_rs.get("phone_number"));
-		imageLoader.DisplayImage(daftar_rs.get("link_image"),
-				stockHolder.thumb_image);
-		return row;
-	}
-
 }

@@ -11,20 +11,25 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adapter for the farmers' listings of one market, one map per row.
+ * Adapter for the farmers' listings of one market, one map per row. All produce and the search
+ * results show the same rows.
  */
 public class ListAdapterMain extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * Replaced on every adapter construction. FarmerTradingProductDetails reads this field to load
-	 * its image.
+	 * Replaced on every adapter construction. FarmerTradingProductDetails, AllProductsDetails and
+	 * SearchScreenListviewDetails read this field to load their image.
 	 */
 	public static ImageLoader imageLoader;
 
 	public ListAdapterMain(Activity a, ArrayList<HashMap<String, String>> d,
 			FarmersTradingFragment listener) {
+		this(a, d);
+	}
+
+	protected ListAdapterMain(Activity a, ArrayList<HashMap<String, String>> d) {
 		data = d;
 		inflater = (LayoutInflater) a
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -38,9 +38,11 @@ public class SearchTest {
 
         // The header fragment's view is its spinner.
         Market.pick((Spinner) search.findViewById(R.id.search_header), "Vegetables");
-        waitFor(() -> !Market.texts(list.getListAdapter(), R.id.textView_item_name).contains("Matooke"));
+        waitFor(() -> {
+            List<String> shown = Market.texts(list.getListAdapter(), R.id.textView_item_name);
+            return shown.contains("Tomatoes") && !shown.contains("Matooke");
+        });
         produce = Market.texts(list.getListAdapter(), R.id.textView_item_name);
-        assertTrue(produce.contains("Tomatoes"));
 
         list.getListView().performItemClick(null, produce.indexOf("Tomatoes"), 0);
         SearchScreenListviewDetails details = Robolectric.buildActivity(SearchScreenListviewDetails.class,
