@@ -4,4 +4,4 @@ set -euo pipefail
 cd "$(dirname "$0")"
 bash stubs/server/start.sh
 trap 'bash stubs/server/stop.sh' EXIT
-mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false | sed -n '/^Screen:/,/^$/p'
+mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false | sed -n '/Screen:/,/^$/p'
