@@ -1,5 +1,6 @@
 package com.renrefen.account;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,20 +37,6 @@ public class SignInTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
-
-    static Intent waitForStarted(final Class<?> screen) throws Exception {
-        final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent next = shadowApp.getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                next = shadowApp.getNextStartedActivity();
-            }
-            started[0] = next;
-            return next != null;
-        });
-        return started[0];
-    }
 
     private LoginActivity login(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.renrefen.account;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
@@ -36,9 +37,9 @@ public class SignOutTest {
         assertFalse(new UserFunctions().isUserLoggedIn(app));
 
         NavigationDrawerHome home = Robolectric.buildActivity(NavigationDrawerHome.class,
-                SignInTest.waitForStarted(NavigationDrawerHome.class)).setup().get();
+                waitForStarted(NavigationDrawerHome.class)).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).getMenu()
                 .performIdentifierAction(R.id.navigation_profile, 0);
-        SignInTest.waitForStarted(LoginActivity.class);
+        waitForStarted(LoginActivity.class);
     }
 }

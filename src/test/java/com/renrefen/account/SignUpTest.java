@@ -1,5 +1,6 @@
 package com.renrefen.account;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class SignUpTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.link_to_register).performClick();
         wizard = Robolectric.buildActivity(SignUpFragmentActivity.class,
-                SignInTest.waitForStarted(SignUpFragmentActivity.class)).setup().get();
+                waitForStarted(SignUpFragmentActivity.class)).setup().get();
         String mobile = "07" + (System.currentTimeMillis() % 100000000L);
 
         type(R.id.sign_up_phone_number, mobile);
@@ -103,8 +104,8 @@ public class SignUpTest {
         step().findViewById(R.id.signUpContinue_birthday).performClick();
         step().findViewById(R.id.sign_up_female).performClick();
 
-        Robolectric.buildActivity(SplashActivity.class, SignInTest.waitForStarted(SplashActivity.class)).setup();
-        SignInTest.waitForStarted(MyAccount.class);
+        Robolectric.buildActivity(SplashActivity.class, waitForStarted(SplashActivity.class)).setup();
+        waitForStarted(MyAccount.class);
         assertEquals(mobile, new DatabaseHandler(app).getUserDetails().get("mobileNumber"));
         assertEquals("Nina Grower", new DatabaseHandler(app).getUserDetails().get("name"));
     }
@@ -120,7 +121,7 @@ public class SignUpTest {
                 .commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        Intent back = SignInTest.waitForStarted(SignUpFragmentActivity.class);
+        Intent back = waitForStarted(SignUpFragmentActivity.class);
         wizard = Robolectric.buildActivity(SignUpFragmentActivity.class, back).setup().get();
         String shown = ((TextView) step().findViewById(R.id.sign_up_textView_phone_number)).getText().toString();
         assertTrue(shown, shown.startsWith(back.getStringExtra("message")));

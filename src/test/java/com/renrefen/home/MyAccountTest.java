@@ -1,9 +1,9 @@
 package com.renrefen.home;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static com.renrefen.home.NavigationDrawerHomeTest.clickRow;
 import static com.renrefen.home.NavigationDrawerHomeTest.rowTitles;
 import static com.renrefen.home.NavigationDrawerHomeTest.signIn;
-import static com.renrefen.home.NavigationDrawerHomeTest.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

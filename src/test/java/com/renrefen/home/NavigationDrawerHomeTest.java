@@ -1,5 +1,6 @@
 package com.renrefen.home;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -72,20 +71,6 @@ public class NavigationDrawerHomeTest {
         NavigationDrawerHome home = Robolectric.buildActivity(NavigationDrawerHome.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
-    }
-
-    static Intent waitForStarted(final Class<?> screen) throws Exception {
-        final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent next = shadowApp.getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                next = shadowApp.getNextStartedActivity();
-            }
-            started[0] = next;
-            return next != null;
-        });
-        return started[0];
     }
 
     /** The titles of the rows in a list of row_course_dashboard_dash_board rows. */

@@ -1,5 +1,6 @@
 package com.renrefen.marketplace;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -114,15 +115,15 @@ public class MarketplaceTest {
         Activity details = Screens.openItem(Screens.start(ProduceMainActivity.class, null), "Tilapia", ProduceDetails.class);
         details.findViewById(R.id.contact_buyer).performClick();
 
-        ContactInputSeller form = Screens.start(ContactInputSeller.class, Screens.waitForStarted(ContactInputSeller.class));
+        ContactInputSeller form = Screens.start(ContactInputSeller.class, waitForStarted(ContactInputSeller.class));
         EditText message = (EditText) form.findViewById(R.id.editText2);
         assertTrue(message.getText().toString().contains("I'm interested in your product Tilapia"));
         final String sent = "Is the tilapia still fresh? " + System.nanoTime();
         message.setText(sent);
         form.findViewById(R.id.send_contact_buyer).performClick();
 
-        Screens.start(SplashScreenContactSeller.class, Screens.waitForStarted(SplashScreenContactSeller.class));
-        Screens.waitForStarted(ContactSellerSuccessMessage.class);
+        Screens.start(SplashScreenContactSeller.class, waitForStarted(SplashScreenContactSeller.class));
+        waitForStarted(ContactSellerSuccessMessage.class);
         TestSupport.waitFor(() -> Screens.server("/api/my_inquiries?uid=1", null).contains(sent));
     }
 
@@ -131,6 +132,6 @@ public class MarketplaceTest {
         Activity details = Screens.openItem(Screens.start(ProduceMainActivity.class, null), "Tilapia", ProduceDetails.class);
         details.findViewById(R.id.preview_postButton).performClick();
         assertEquals("You Need to Sign In or Create An Account to Contact This Seller", ShadowToast.getTextOfLatestToast());
-        Screens.waitForStarted(LoginActivity.class);
+        waitForStarted(LoginActivity.class);
     }
 }

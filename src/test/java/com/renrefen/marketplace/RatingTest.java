@@ -1,5 +1,6 @@
 package com.renrefen.marketplace;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class RatingTest {
         assertEquals(1, ((ListView) details.findViewById(R.id.listView1)).getAdapter().getCount());
 
         details.findViewById(R.id.textView_read_all_review).performClick();
-        Screens.start(ReviewHighLightInput.class, Screens.waitForStarted(ReviewHighLightInput.class));
+        Screens.start(ReviewHighLightInput.class, waitForStarted(ReviewHighLightInput.class));
     }
 
     @Test

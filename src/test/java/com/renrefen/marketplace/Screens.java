@@ -1,5 +1,6 @@
 package com.renrefen.marketplace;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,6 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Opens the marketplace screens the way the user does, and talks to the test server directly to
@@ -56,19 +56,6 @@ final class Screens {
             controller.pause().stop();
         }
         started.clear();
-    }
-
-    static Intent waitForStarted(final Class<?> screen) throws Exception {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> {
-            next[0] = app.getNextStartedActivity();
-            while (next[0] != null && !next[0].getComponent().getClassName().equals(screen.getName())) {
-                next[0] = app.getNextStartedActivity();
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     /** Clicks the drawer row with this title on the home screen, and opens the list screen it starts. */

@@ -2,7 +2,11 @@ package com.renrefen.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.Callable;
 
@@ -27,5 +31,20 @@ public final class TestSupport {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the app starts the given screen, passing over other screens started before it, and returns its intent. */
+    public static Intent waitForStarted(final Class<?> screen) throws Exception {
+        final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowApp.getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                next = shadowApp.getNextStartedActivity();
+            }
+            started[0] = next;
+            return next != null;
+        });
+        return started[0];
     }
 }

@@ -1,5 +1,6 @@
 package com.renrefen.training;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ public class CataloguePurchaseTest {
         bridge.paymentsStatus("{\"status\":true,\"message\":\"Payment received\",\"training_id\":\"3\","
                 + "\"title\":\"Post-harvest Handling of Grains\",\"image_url\":\"/images/trainings/3.png\","
                 + "\"training_url\":\"/course_view/3\",\"category\":\"Crops\",\"institute\":\"Farmers Training Institute\"}");
-        Intent dashboard = MyTrainingTest.waitForStarted(TrainingDashboardActivity.class);
+        Intent dashboard = waitForStarted(TrainingDashboardActivity.class);
         assertEquals("Post-harvest Handling of Grains",
                 ((Training) dashboard.getBundleExtra("bundle").getSerializable("course_data")).getTitle());
         assertTrue(saved.CheckIsDataAlreadyInDBorNot("3"));

@@ -1,5 +1,6 @@
 package com.renrefen.training;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * My trainings: the list from the server (saved for offline use), pull to refresh, the saved list
@@ -49,20 +49,6 @@ public class MyTrainingTest {
         new DatabaseHandler(app).addUser(mobile, token, uid, name, "fb-" + uid, "2020-01-01");
         app.getSharedPreferences("application_preferences", Context.MODE_PRIVATE).edit()
                 .putString("firebase_token", "fb-" + uid).commit();
-    }
-
-    static Intent waitForStarted(final Class<?> screen) throws Exception {
-        final ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> {
-            Intent next = shadowApp.getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                next = shadowApp.getNextStartedActivity();
-            }
-            started[0] = next;
-            return next != null;
-        });
-        return started[0];
     }
 
     private static ArrayAdapter<?> courses(MyTraining screen) {

@@ -1,5 +1,6 @@
 package com.renrefen.training;
 
+import static com.renrefen.testing.TestSupport.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ public class TrainingDashboardTest {
         ViewGroup rows = (ViewGroup) dashboard.findViewById(R.id.dashboard_detail);
         for (int i = 0; i < pages.length; i++) {
             rows.getChildAt(i).performClick();
-            Intent opened = MyTrainingTest.waitForStarted(pages[i]);
+            Intent opened = waitForStarted(pages[i]);
             @SuppressWarnings("unchecked")
             Activity page = Robolectric.buildActivity((Class<Activity>) pages[i], opened).setup().get();
             assertEquals(urls[i] + tokens, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
