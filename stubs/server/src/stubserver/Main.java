@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,9 +33,8 @@ import javax.net.ssl.SSLContext;
 
 public final class Main {
 
-    /** One request: method, path without trailing slash, and all parameters (query, form or JSON body). */
+    /** One request: path without trailing slash, the base URL it came to, and its query and form parameters. */
     static final class Req {
-        String method;
         String path;
         String base;
         final Map<String, String> p = new LinkedHashMap<>();
@@ -132,24 +130,18 @@ public final class Main {
                     : Resp.text(200, "application/json; charset=utf-8", Json.write(out));
         } catch (Exception e) {
             e.printStackTrace();
-            resp = Resp.text(500, "application/json; charset=utf-8", Json.write(Json.obj(
-                    "success", 0, "error", true, "status_id", 0, "message", "Server error: " + e)));
+            resp = Resp.text(500, "text/plain; charset=utf-8", "Server error: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", resp.type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(resp.status, -1);
-        } else {
-            ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(resp.body);
-            }
+        ex.sendResponseHeaders(resp.status, resp.body.length == 0 ? -1 : resp.body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(resp.body);
         }
         ex.close();
     }
 
     private static Req read(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath();
         path = decode(path == null ? "/" : path);
         while (path.length() > 1 && path.endsWith("/")) {
@@ -169,28 +161,7 @@ public final class Main {
                 buf.write(b, 0, n);
             }
         }
-        String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-        if (body.isEmpty()) {
-            return r;
-        }
-        if (type.contains("json") || body.startsWith("{")) {
-            try {
-                Object o = Json.parse(body);
-                if (o instanceof Map) {
-                    for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                        Object v = e.getValue();
-                        if (v != null && !(v instanceof Map) && !(v instanceof List)) {
-                            r.p.put(String.valueOf(e.getKey()), String.valueOf(v));
-                        }
-                    }
-                }
-            } catch (IllegalArgumentException ignored) {
-                // not JSON after all: the handler sees only the query parameters
-            }
-        } else {
-            form(body, r.p);
-        }
+        form(new String(buf.toByteArray(), StandardCharsets.UTF_8).trim(), r.p);
         return r;
     }
 

@@ -73,7 +73,6 @@ final class Pages {
                 b.append("</ul>");
                 return html(200, first.equals("videos") ? "Videos" : "Trainings", b.toString(), ENROL_JS);
             case "course_view":
-            case "course_details":
             case "handouts":
             case "announcements":
             case "discussion": {
@@ -81,7 +80,7 @@ final class Pages {
                 if (t == null) {
                     return html(404, "Training not found", "<p>No training " + esc(id) + ".</p>", null);
                 }
-                String what = first.equals("course_view") || first.equals("course_details") ? "Outline" : Character.toUpperCase(first.charAt(0)) + first.substring(1);
+                String what = first.equals("course_view") ? "Outline" : Character.toUpperCase(first.charAt(0)) + first.substring(1);
                 b.append("<p>").append(esc(what)).append(" of ").append(esc(Store.s(t, "title"))).append(", ")
                         .append(esc(Store.s(t, "category"))).append(", by ").append(esc(Store.s(t, "institute"))).append(".</p>")
                         .append("<button onclick=\"enrol('").append(esc(id)).append("')\">Enrol</button>");
@@ -126,14 +125,6 @@ final class Pages {
                 return html(200, "Disease reports", "<p>Reported crop and livestock disease outbreaks.</p>", null);
             case "report_outbreak":
                 return html(200, "Report an outbreak", "<p>Describe what you see and where.</p>", null);
-            case "news":
-                for (Map<String, Object> n : st.rss) {
-                    if (Store.s(n, "link").equals(r.path)) {
-                        return html(200, Store.s(n, "title"), "<p>" + esc(Store.s(n, "pubDate")) + "</p><p>"
-                                + esc(Store.s(n, "description")) + "</p>", null);
-                    }
-                }
-                return html(404, "News not found", "<p>No news item " + esc(id) + ".</p>", null);
             case "myaccount":
                 return account(st, id, user);
             default:
@@ -164,8 +155,9 @@ final class Pages {
             return html(200, title, b.toString(), ADD_JS);
         }
         if (section.equals("account_settings")) {
-            b.append("<p>Mobile: ").append(esc(Store.s(user, "mobile_number"))).append("</p><p>District: ")
-                    .append(esc(Store.s(user, "district"))).append("</p><p>Market: ").append(esc(Store.s(user, "market"))).append("</p>");
+            for (String k : new String[]{"mobile_number", "country", "district", "market", "birthday", "gender"}) {
+                b.append("<p>").append(esc(k.replace('_', ' '))).append(": ").append(esc(Store.s(user, k))).append("</p>");
+            }
         } else if (section.equals("produce_wanted")) {
             Map<String, Object> buyer = Store.find(st.buyers, "buyer_id", uid);
             b.append("<ul>");
