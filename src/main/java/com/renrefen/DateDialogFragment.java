@@ -37,11 +37,9 @@ public class DateDialogFragment extends DialogFragment {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 Date date = new GregorianCalendar(year, month, day).getTime();
-                if (getTargetFragment() != null) {
-                    Intent intent = new Intent();
-                    intent.putExtra(EXTRA_DATE, date);
-                    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                }
+                Intent intent = new Intent();
+                intent.putExtra(EXTRA_DATE, date);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }

@@ -63,7 +63,6 @@ public class MainActivity extends ActionBarActivity implements AllMyListingsFrag
 
 	@Override
 	public void callEditProductFragment(int positionName, List<String> positionCat) {
-		categoryArrList = positionCat;
 		EditProductFragment editFragment = new EditProductFragment();
 		Bundle args = new Bundle();
 		args.putInt(EditProductFragment.ARG_POSITION, positionName);

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.renrefen.R;
 
 /**
- * Tells the seller that the inquiry has reached the buyer.
+ * Shown once the inquiry has reached the buyer.
  */
 public class ContactBuyerSuccessMessage extends AppCompatActivity {
 

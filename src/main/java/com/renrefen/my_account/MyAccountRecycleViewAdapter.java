@@ -64,9 +64,7 @@ public class MyAccountRecycleViewAdapter extends RecyclerView.Adapter<MyAccountR
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null) {
-                clickListener.itemClicked(v, getAdapterPosition());
-            }
+            clickListener.itemClicked(v, getAdapterPosition());
         }
     }
 }

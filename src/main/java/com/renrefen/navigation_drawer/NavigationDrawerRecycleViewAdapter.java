@@ -11,13 +11,10 @@ import java.util.List;
  */
 public class NavigationDrawerRecycleViewAdapter {
 
-    private ClickListener clickListener;
-
     public NavigationDrawerRecycleViewAdapter(Context context, List<CustomRowBean> data) {
     }
 
     public void setClickListener(ClickListener clickListener) {
-        this.clickListener = clickListener;
     }
 
     public interface ClickListener {

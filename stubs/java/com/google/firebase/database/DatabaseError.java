@@ -1,17 +1,11 @@
 /*
- * Stand-in for a Firebase Realtime Database error.
+ * Stand-in for a Firebase Realtime Database error; the stand-in database reports none.
  */
 package com.google.firebase.database;
 
 public class DatabaseError {
 
-    private final String message;
-
-    public DatabaseError(String message) {
-        this.message = message;
-    }
-
     public String getMessage() {
-        return message;
+        return null;
     }
 }

@@ -5,14 +5,8 @@ package com.google.firebase.database;
 
 public class DatabaseReference {
 
-    private final String path;
-
-    DatabaseReference(String path) {
-        this.path = path;
-    }
-
     public DatabaseReference child(String name) {
-        return new DatabaseReference(path + "/" + name);
+        return new DatabaseReference();
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {

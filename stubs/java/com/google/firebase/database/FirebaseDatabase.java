@@ -15,6 +15,6 @@ public class FirebaseDatabase {
     }
 
     public DatabaseReference getReference() {
-        return new DatabaseReference("");
+        return new DatabaseReference();
     }
 }

@@ -3,7 +3,7 @@ package com.renrefen.agronomy.view;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * The screen the home page's agronomy button opens; it shows nothing yet.
+ * The screen the home page's agronomy button opens; it shows nothing.
  */
 public class WebViewFindCoursesActivity extends AppCompatActivity {
 }

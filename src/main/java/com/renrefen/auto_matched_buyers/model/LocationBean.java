@@ -4,11 +4,10 @@ package com.renrefen.auto_matched_buyers.model;
  * A region of the seller's country with the number of buyers matched in it.
  */
 public class LocationBean {
-    private String id, title, region_id, message;
+    private String title, region_id, message;
     private int buyers_number;
 
     public void setId(String id) {
-        this.id = id;
     }
 
     public String getTitle() {

@@ -16,22 +16,17 @@ public class GcmIntentService extends IntentService {
 
     private static final String TAG = GcmIntentService.class.getSimpleName();
 
-    public static final String KEY = "key";
-    public static final String REGISTER = "register";
-
     public GcmIntentService() {
         super(TAG);
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent != null && REGISTER.equals(intent.getStringExtra(KEY))) {
-            String token = FirebaseInstanceId.getInstance().getToken();
-            Log.i(TAG, "Firebase token: " + token);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        Log.i(TAG, "Firebase token: " + token);
 
-            SharedPreferences.Editor editor = getSharedPreferences("application_preferences", Context.MODE_PRIVATE).edit();
-            editor.putString("firebase_token", token);
-            editor.apply();
-        }
+        SharedPreferences.Editor editor = getSharedPreferences("application_preferences", Context.MODE_PRIVATE).edit();
+        editor.putString("firebase_token", token);
+        editor.apply();
     }
 }

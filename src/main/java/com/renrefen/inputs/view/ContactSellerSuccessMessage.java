@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.renrefen.R;
 
 /**
- * Tells the buyer that the inquiry has reached the seller.
+ * Shown once the inquiry has reached the seller.
  */
 public class ContactSellerSuccessMessage extends AppCompatActivity {
 

@@ -73,16 +73,14 @@ public class InputMainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         sharedPreferences = getSharedPreferences(ProduceMainActivity.PREF_NAME_CATEGORY, Context.MODE_PRIVATE);
 
-        if (toolbar != null) {
-            toolbar.setTitle(title());
-            toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
-        }
+        toolbar.setTitle(title());
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         progress_bar_buyers = (ProgressBar) findViewById(R.id.progressBar_buyers);
         progress_bar_buyers.setVisibility(View.VISIBLE);

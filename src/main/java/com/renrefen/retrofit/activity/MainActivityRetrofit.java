@@ -3,7 +3,7 @@ package com.renrefen.retrofit.activity;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * The screen the home page's placeholder buttons open; it shows nothing yet.
+ * The screen the home page's placeholder buttons open; it shows nothing.
  */
 public class MainActivityRetrofit extends AppCompatActivity {
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps (not served by any registry here): a map that keeps the markers, map type and camera
- * position it is given.
+ * Stand-in for Google Maps (not served by any registry here): a map that keeps the markers and camera position it
+ * is given.
  */
 package com.google.android.gms.maps;
 
@@ -17,10 +17,8 @@ public class GoogleMap {
     private final List<MarkerOptions> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
-    private int mapType = MAP_TYPE_NORMAL;
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void addMarker(MarkerOptions options) {

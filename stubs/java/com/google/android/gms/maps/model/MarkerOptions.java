@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Maps (not served by any registry here): a marker's position, title, snippet and icon.
+ * Stand-in for Google Maps (not served by any registry here): a marker's position and title.
  */
 package com.google.android.gms.maps.model;
 
@@ -7,8 +7,6 @@ public class MarkerOptions {
 
     private LatLng position;
     private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,12 +19,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
