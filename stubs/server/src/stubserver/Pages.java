@@ -56,7 +56,8 @@ final class Pages {
     /** The page for a WebView path, or null when the path is not a page. */
     static Main.Resp page(Store st, Main.Req r) {
         String[] seg = r.path.substring(1).split("/");
-        String first = seg[0];
+        // "/markets" alone is the market prices page; "/markets/all" lists the markets' days and hours
+        String first = seg[0].equals("markets") && seg.length == 1 ? "market_prices" : seg[0];
         String id = seg.length > 1 ? seg[1] : "";
         Map<String, Object> user = st.userByToken(r.get("auth_token"));
         StringBuilder b = new StringBuilder();
@@ -73,6 +74,7 @@ final class Pages {
                 b.append("</ul>");
                 return html(200, first.equals("videos") ? "Videos" : "Trainings", b.toString(), ENROL_JS);
             case "course_view":
+            case "course_details":
             case "handouts":
             case "announcements":
             case "discussion": {
@@ -80,7 +82,8 @@ final class Pages {
                 if (t == null) {
                     return html(404, "Training not found", "<p>No training " + esc(id) + ".</p>", null);
                 }
-                String what = first.equals("course_view") ? "Outline" : Character.toUpperCase(first.charAt(0)) + first.substring(1);
+                String what = first.equals("course_view") ? "Outline" : first.equals("course_details") ? "Details"
+                        : Character.toUpperCase(first.charAt(0)) + first.substring(1);
                 b.append("<p>").append(esc(what)).append(" of ").append(esc(Store.s(t, "title"))).append(", ")
                         .append(esc(Store.s(t, "category"))).append(", by ").append(esc(Store.s(t, "institute"))).append(".</p>")
                         .append("<button onclick=\"enrol('").append(esc(id)).append("')\">Enrol</button>");
@@ -107,6 +110,14 @@ final class Pages {
                     }
                 }
                 return html(200, "Market prices", b.append("</table>").toString(), null);
+            case "news":
+                Map<String, Object> item = Store.find(st.rss, "link", "/news/" + id);
+                if (item == null) {
+                    return null;
+                }
+                b.append("<p>").append(esc(Store.s(item, "pubDate"))).append("</p><p>")
+                        .append(esc(Store.s(item, "description"))).append("</p>");
+                return html(200, Store.s(item, "title"), b.toString(), null);
             case "professionals":
                 if (id.equals("new")) {
                     return html(200, "Become a professional", user != null ? "<p>Signed in as " + esc(Store.fullName(user))

@@ -163,7 +163,7 @@ public class SplashScreenDeleteListing extends Activity {
 	void problemCreatingAccount(){
 		MainActivity.fisrtTimeOrNot = "second";	
 		Bundle extras = new Bundle();
-		extras.putString("problem", "update");
+		extras.putString("problem", "delete");
 		Intent goTomainActivity= new Intent(this, MainActivity.class);
 		goTomainActivity.putExtras(extras);
 		startActivity(goTomainActivity);

@@ -76,10 +76,11 @@ public class ContactBuyer extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public static void startActivityMessage(Context context, String receiver_name, String receiver_id, String error) {
+    public static void startActivityMessage(Context context, String receiver_name, String receiver_id, String category, String error) {
         Intent intent = new Intent(context, ContactBuyer.class);
         intent.putExtra("receiver", receiver_name);
         intent.putExtra("receiver_uid", receiver_id);
+        intent.putExtra("category", category);
         intent.putExtra("error", error);
         context.startActivity(intent);
     }

@@ -102,7 +102,8 @@ public class SplashScreenContactBuyer extends Activity {
     public void problemCreatingAccount() {
         String receiver_name = getIntent().getExtras().getString(RECEIVER_NAME);
         String receiver_id = getIntent().getExtras().getString(RECEIVER_ID);
-        ContactBuyer.startActivityMessage(this, receiver_name, receiver_id, "1");
+        String category = getIntent().getExtras().getString(CATEGORY);
+        ContactBuyer.startActivityMessage(this, receiver_name, receiver_id, category, "1");
         finish();
     }
 

@@ -171,7 +171,7 @@ public class BuyersTest {
     }
 
     @Test
-    public void serverErrorsAreShownAndAFailedInquiryGoesBackToTheMessage() throws Exception {
+    public void serverErrorsAreShownAndAFailedInquiryGoesBackToTheMessageThatSendsAgain() throws Exception {
         signIn("1", "Test Farmer");
         Buyers.StartActivity(app, "Yams", "999");
         final Buyers buyers = next(Buyers.class);
@@ -190,6 +190,15 @@ public class BuyersTest {
         Intent again = started(ContactBuyer.class);
         assertEquals("Missing parameter: message", ShadowToast.getTextOfLatestToast());
         assertEquals("1", again.getStringExtra("error"));
+
+        contact = start(ContactBuyer.class, again);
+        String mark = "again " + System.nanoTime();
+        ((EditText) contact.findViewById(R.id.editText2)).setText(mark);
+        contact.findViewById(R.id.send_contact_buyer).performClick();
+        next(SplashScreenContactBuyer.class);
+        next(ContactBuyerSuccessMessage.class);
+        InputStream inquiries = new URL(System.getProperty("renrefen.server") + "/api/my_inquiries?uid=2").openStream();
+        assertTrue(new Scanner(inquiries, "UTF-8").useDelimiter("\\A").next().contains(mark));
     }
 
     @Test

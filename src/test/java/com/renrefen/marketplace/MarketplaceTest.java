@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +45,9 @@ public class MarketplaceTest {
         Screens.stopAll();
     }
 
-    private Activity details(Activity list, String title, Class<? extends Activity> screen, String category) throws Exception {
+    private Activity details(Activity list, String listTitle, String title, Class<? extends Activity> screen, String category)
+            throws Exception {
+        assertEquals(listTitle, ((Toolbar) list.findViewById(R.id.toolbar)).getTitle().toString());
         Activity details = Screens.openItem(list, title, screen);
         assertEquals(title, text(details, R.id.buyer_produce_name));
         assertEquals(View.VISIBLE, details.findViewById(R.id.img_slideshow_layout).getVisibility());
@@ -67,18 +70,18 @@ public class MarketplaceTest {
 
     @Test
     public void produceListOpensTheItemsDetails() throws Exception {
-        Activity details = details(Screens.fromDrawer("Produce", ProduceMainActivity.class), "Tilapia", ProduceDetails.class, "produce");
+        Activity details = details(Screens.fromDrawer("Produce", ProduceMainActivity.class), "PRODUCE", "Tilapia", ProduceDetails.class, "produce");
         assertTrue(text(details, R.id.unit_price_item).startsWith("UGX "));
     }
 
     @Test
     public void inputsListOpensTheItemsDetails() throws Exception {
-        details(Screens.fromDrawer("Inputs", InputMainActivity.class), "NPK Fertilizer", InputDetails.class, "inputs");
+        details(Screens.fromDrawer("Inputs", InputMainActivity.class), "INPUTS", "NPK Fertilizer", InputDetails.class, "inputs");
     }
 
     @Test
     public void valueAddedProductsListOpensTheItemsDetails() throws Exception {
-        details(Screens.fromDrawer("Value added products", VapMainActivity.class), "Pineapple Juice", VapDetails.class, "vap");
+        details(Screens.fromDrawer("Value added products", VapMainActivity.class), "VALUE ADDED PRODUCTS", "Pineapple Juice", VapDetails.class, "vap");
     }
 
     @Test
@@ -118,6 +121,13 @@ public class MarketplaceTest {
         ContactInputSeller form = Screens.start(ContactInputSeller.class, waitForStarted(ContactInputSeller.class));
         EditText message = (EditText) form.findViewById(R.id.editText2);
         assertTrue(message.getText().toString().contains("I'm interested in your product Tilapia"));
+        message.setText("");
+        form.findViewById(R.id.send_contact_buyer).performClick();
+        Screens.start(SplashScreenContactSeller.class, waitForStarted(SplashScreenContactSeller.class));
+        form = Screens.start(ContactInputSeller.class, waitForStarted(ContactInputSeller.class));
+        assertEquals("Missing parameter: message", ShadowToast.getTextOfLatestToast());
+
+        message = (EditText) form.findViewById(R.id.editText2);
         final String sent = "Is the tilapia still fresh? " + System.nanoTime();
         message.setText(sent);
         form.findViewById(R.id.send_contact_buyer).performClick();

@@ -136,7 +136,7 @@ public class MyListingsTest {
     }
 
     @Test
-    public void aFailedUpdateReturnsWithTheProblem() throws Exception {
+    public void aFailedUpdateOrDeleteReturnsWithTheProblem() throws Exception {
         Seller.signIn(context);
         context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("id", "999999").commit();
         Intent back = runSplash(SplashScreenUpdateListing.class, null);
@@ -144,6 +144,12 @@ public class MyListingsTest {
         assertEquals("update", back.getStringExtra("problem"));
         startMain(back);
         assertEquals("Could not update the listing..Try Again", ShadowToast.getTextOfLatestToast());
+
+        SplashScreenDeleteListing.id = "999999";
+        back = runSplash(SplashScreenDeleteListing.class, null);
+        assertEquals("delete", back.getStringExtra("problem"));
+        startMain(back);
+        assertEquals("Could not delete the listing..Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

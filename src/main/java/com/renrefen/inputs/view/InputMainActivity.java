@@ -73,7 +73,7 @@ public class InputMainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         sharedPreferences = getSharedPreferences(ProduceMainActivity.PREF_NAME_CATEGORY, Context.MODE_PRIVATE);
 
-        toolbar.setTitle(title());
+        setTitle(title());
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class ProduceMainActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences(PREF_NAME_CATEGORY, Context.MODE_PRIVATE);
 
         if (toolbar != null) {
-            toolbar.setTitle("PRODUCE");
+            setTitle("PRODUCE");
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

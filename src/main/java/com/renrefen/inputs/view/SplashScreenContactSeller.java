@@ -119,6 +119,7 @@ public class SplashScreenContactSeller extends Activity {
                         // Get the error message
                         String errorMsg = obj.getString("message");
                         Toast.makeText(getApplicationContext(), errorMsg + "", Toast.LENGTH_LONG).show();
+                        problemCreatingAccount();
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, "json parsing error: " + e.getMessage());
