@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -21,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import com.renrefen.library.DatabaseHandler;
+import com.renrefen.utils.Constants;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.renrefen.library.DatabaseHandler;
+import com.renrefen.utils.Constants;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

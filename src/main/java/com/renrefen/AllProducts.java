@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,6 +15,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

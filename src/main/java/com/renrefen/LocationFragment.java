@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -17,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.renrefen.library.DatabaseHandlerMarkets;
+import com.renrefen.utils.Constants;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;

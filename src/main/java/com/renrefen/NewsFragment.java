@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renrefen.library.DatabaseHandlerMarkets;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.renrefen.library.DatabaseHandlerMarkets;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

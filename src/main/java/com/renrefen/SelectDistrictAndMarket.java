@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,6 +19,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.renrefen.library.DatabaseHandlerMarkets;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,7 +1,5 @@
 package com.renrefen;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +12,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.renrefen.library.DatabaseHandler;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

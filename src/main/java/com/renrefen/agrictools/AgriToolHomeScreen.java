@@ -1,7 +1,5 @@
 package com.renrefen.agrictools;
 
-import com.renrefen.utils.Constants;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +20,7 @@ import android.widget.Spinner;
 import com.renrefen.HomeScreen;
 import com.renrefen.JSONParser;
 import com.renrefen.R;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,7 +1,5 @@
 package com.renrefen.agrictools;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -17,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.renrefen.JSONParser;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,7 +1,5 @@
 package com.renrefen.auto_matched_buyers;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -44,6 +42,7 @@ import com.renrefen.rating.model.HideRatingListView;
 import com.renrefen.rating.model.HideViewAll;
 import com.renrefen.rating.model.WhatToDoAfterDeletingRating;
 import com.renrefen.rating.view.NonSwipeableViewPager;
+import com.renrefen.utils.Constants;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;

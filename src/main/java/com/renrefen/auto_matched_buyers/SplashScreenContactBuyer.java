@@ -1,7 +1,5 @@
 package com.renrefen.auto_matched_buyers;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +15,7 @@ import com.renrefen.JSONParserPostListing;
 import com.renrefen.R;
 import com.renrefen.agronomy.base.MainApplication;
 import com.renrefen.library.DatabaseHandler;
+import com.renrefen.utils.Constants;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.List;
 
 /**
- * The drawer's row adapter: NavigationDrawerFragment builds it with its rows and listens to it,
- * but draws its rows itself, so this never shows a row.
+ * The drawer's row adapter: NavigationDrawerFragment builds it with its rows and listens to its
+ * row clicks.
  */
 public class NavigationDrawerRecycleViewAdapter {
 

@@ -1,7 +1,5 @@
 package com.renrefen.rating;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -23,6 +21,7 @@ import com.renrefen.rating.adapter.MyViewPagerAdapter;
 import com.renrefen.rating.model.ChosenRatingNumber;
 import com.renrefen.rating.model.Comment;
 import com.renrefen.rating.view.NonSwipeableViewPager;
+import com.renrefen.utils.Constants;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,7 +1,5 @@
 package com.renrefen.search;
 
-import com.renrefen.utils.Constants;
-
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -25,6 +23,7 @@ import com.renrefen.HomeScreen;
 import com.renrefen.JSONParser;
 import com.renrefen.MainActivityMain;
 import com.renrefen.R;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -1,7 +1,5 @@
 package com.renrefen.upload_image;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +13,7 @@ import com.renrefen.JSONParserPostListing;
 import com.renrefen.MainActivity;
 import com.renrefen.PostListing;
 import com.renrefen.R;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: agric news (RssReaderActivity) lists the server's RSS items; offline it hands over to
+ * Agric news (RssReaderActivity) lists the server's RSS items; offline it hands over to
  * NoConnectionRssReader.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: agric tools by category (AgriToolHomeScreen, AgriToolHeader, AgriToolListView).
+ * Agric tools by category (AgriToolHomeScreen, AgriToolHeader, AgriToolListView).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgricToolsTest {

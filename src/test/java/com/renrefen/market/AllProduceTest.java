@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: all produce (AllProducts) and a listing's details.
+ * All produce (AllProducts) and a listing's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllProduceTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: the home pager's pages and the home list open the older market screens.
+ * The home pager's pages and the home list open the older market screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 5: the market screen MainActivityMain for the market chosen before (Owino in Kampala): its
+ * The market screen MainActivityMain for the market chosen before (Owino in Kampala): its
  * tabs and its menu.
  */
 @RunWith(RobolectricTestRunner.class)

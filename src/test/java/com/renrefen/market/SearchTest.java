@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: searching produce by category (SearchHomeScreen, SearchHeader, SearchScreenListview).
+ * Searching produce by category (SearchHomeScreen, SearchHeader, SearchScreenListview).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

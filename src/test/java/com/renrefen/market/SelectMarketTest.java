@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: choosing a district, then one of its markets, in SelectDistrictAndMarket.
+ * Choosing a district, then one of its markets, in SelectDistrictAndMarket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMarketTest {

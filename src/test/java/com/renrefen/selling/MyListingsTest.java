@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6: the seller's listings in com.renrefen.MainActivity, a listing's details, edit/update and delete.
+ * The seller's listings in com.renrefen.MainActivity, a listing's details, edit/update and delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListingsTest {
@@ -56,7 +56,7 @@ public class MyListingsTest {
     }
 
     /** The listings list once its adapter is set. */
-    private static ListView listings(final MainActivity main) throws Exception {
+    static ListView listings(final MainActivity main) throws Exception {
         waitFor(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.all_my_listings);
             return f instanceof ListFragment && ((ListFragment) f).getListAdapter() != null;

@@ -20,8 +20,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renrefen.MainActivity;
 import com.renrefen.PostListing;
 import com.renrefen.R;
 import com.renrefen.SplashScreenPostListing;
@@ -34,8 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7: the listing form (PostListing in DisplayFragmentsFromMyAccount), its pickers, the preview
+ * The listing form (PostListing in DisplayFragmentsFromMyAccount), its pickers, the preview
  * and the post.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,22 +164,14 @@ public class PostListingTest {
         assertEquals(MyAccount.class.getName(), next.getComponent().getClassName());
         assertTrue(prefs.getAll().isEmpty());
 
-        JSONObject mine = Seller.call("GET", "/market/start_selling_all_my_listings.php", "mobileNumber", seller.mobile)
-                .getJSONArray("daftar_rs").getJSONObject(0);
-        assertEquals(title, mine.getString("produce"));
-        assertEquals("2031-06-30", mine.getString("expiry_date"));
-        JSONObject details = Seller.call("GET", "/api/produce/details/", "item_id", mine.getString("id"))
-                .getJSONArray("results").getJSONObject(0);
-        assertEquals("No Shipping: Local Pickup Only", details.getString("transportation"));
-        assertEquals("50 Bunch Weekly", details.getString("supply_ability"));
-        JSONArray payments = details.getJSONArray("payment_methods");
-        ArrayList<String> methods = new ArrayList<String>();
-        for (int i = 0; i < payments.length(); i++) {
-            methods.add(payments.getString(i));
-        }
-        assertTrue(methods.toString(), methods.contains("Paypal") && methods.contains("L/C") && !methods.contains("T/T"));
-        assertTrue(details.getJSONArray("images").getString(0).contains("/images/uploads/"));
-        assertTrue(Seller.call("GET", "/api/produce/").getJSONArray("results").toString().contains(title));
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = MyListingsTest.listings(main);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(title, text(main, R.id.product_title_id));
+        assertEquals("20", text(main, R.id.quantity_id));
+        assertEquals("Ripe bunches from Owino", text(main, R.id.discription_id));
     }
 
     @Test

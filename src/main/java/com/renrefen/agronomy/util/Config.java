@@ -5,12 +5,6 @@ package com.renrefen.agronomy.util;
  */
 public class Config {
 
-    /**
-     * The course search page: the system property "renrefen.course_search_url" where a run sets one.
-     */
-    public static final String COURSE_SEARCH_URL =
-            System.getProperty("renrefen.course_search_url", "http://training-portal.example:8080/trainings");
-
     private final CourseDiscoveryConfig courseDiscoveryConfig = new CourseDiscoveryConfig();
 
     public CourseDiscoveryConfig getCourseDiscoveryConfig() {
@@ -19,7 +13,8 @@ public class Config {
 
     public static class CourseDiscoveryConfig {
         public String getCourseSearchUrl() {
-            return COURSE_SEARCH_URL;
+            // the course search page
+            return "http://training-portal.example:8080/trainings";
         }
     }
 }

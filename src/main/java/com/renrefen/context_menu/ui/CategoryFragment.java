@@ -1,7 +1,5 @@
 package com.renrefen.context_menu.ui;
 
-import com.renrefen.utils.Constants;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -36,6 +34,7 @@ import com.renrefen.local_server.api.model.CategoryResponse;
 import com.renrefen.local_server.api.rest.ApiClient;
 import com.renrefen.local_server.api.rest.ApiInterface;
 import com.renrefen.my_account.DisplayFragmentsFromMyAccount;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

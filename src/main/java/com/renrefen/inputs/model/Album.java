@@ -1,7 +1,7 @@
 package com.renrefen.inputs.model;
 
 /**
- * Element type of ProduceMainActivity's albumList, which stays empty.
+ * An album of ProduceMainActivity's albumList.
  */
 public class Album {
 }

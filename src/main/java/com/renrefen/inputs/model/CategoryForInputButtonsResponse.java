@@ -1,7 +1,7 @@
 package com.renrefen.inputs.model;
 
 /**
- * Reply type of the category-button calls in ApiInterface; no screen reads it.
+ * Reply type of the category-button calls in ApiInterface.
  */
 public class CategoryForInputButtonsResponse {
 }

@@ -37,8 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Farm inputs in a grid, ProduceMainActivity's twin: a tapped item opens InputDetails. VapMainActivity
- * changes only the title, the list and the details screen.
+ * Farm inputs in a grid: a tapped item opens InputDetails. VapMainActivity changes only the
+ * title, the list and the details screen.
  */
 public class InputMainActivity extends AppCompatActivity {
 

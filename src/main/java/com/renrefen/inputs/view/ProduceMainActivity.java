@@ -1,7 +1,5 @@
 package com.renrefen.inputs.view;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +33,7 @@ import com.renrefen.inputs.model.InputMain;
 import com.renrefen.inputs.model.InputMainResponse;
 import com.renrefen.inputs.rest.ApiClient;
 import com.renrefen.inputs.rest.ApiInterface;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

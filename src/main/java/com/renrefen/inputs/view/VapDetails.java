@@ -1,7 +1,5 @@
 package com.renrefen.inputs.view;
 
-import com.renrefen.utils.Constants;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,6 +34,7 @@ import com.renrefen.auto_matched_buyers.AutoMatchedBuyers;
 import com.renrefen.auto_matched_buyers.BuyerMapFragment;
 import com.renrefen.auto_matched_buyers.utils.SharedPrefUtil;
 import com.renrefen.utils.CirclePageIndicator;
+import com.renrefen.utils.Constants;
 import com.renrefen.utils.PageIndicator;
 import com.renrefen.preview.adapter.ImageSlideAdapterMain;
 import com.renrefen.inputs.model.InputResponse;

@@ -6,7 +6,7 @@ import com.renrefen.inputs.model.InputMainResponse;
 import retrofit2.Call;
 
 /**
- * Value-added products in a grid, InputMainActivity's twin: a tapped item opens VapDetails.
+ * Value-added products in a grid: a tapped item opens VapDetails.
  */
 public class VapMainActivity extends InputMainActivity {
 

@@ -21,9 +21,6 @@ public class ImageSlideAdapterMain extends PagerAdapter {
     private Activity activity;
     private ArrayList<String> images;
 
-    /**
-     * The callers pass their own screen as both activities.
-     */
     public ImageSlideAdapterMain(Activity activity, ArrayList<String> images, Activity homeActivity) {
         this.activity = activity;
         this.images = images;

@@ -1,7 +1,5 @@
 package com.renrefen.rating.fragment;
 
-import com.renrefen.utils.Constants;
-
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -43,6 +41,7 @@ import com.renrefen.rating.model.HideRatingListView;
 import com.renrefen.rating.model.HideViewAll;
 import com.renrefen.rating.model.HideViewAllProduce;
 import com.renrefen.rating.model.HideViewAllVap;
+import com.renrefen.utils.Constants;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;

@@ -3,7 +3,7 @@ package com.renrefen.retrofit.activity;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * The screen the home page's placeholder buttons open; it shows nothing.
+ * The screen the home page's placeholder buttons open.
  */
 public class MainActivityRetrofit extends AppCompatActivity {
 }

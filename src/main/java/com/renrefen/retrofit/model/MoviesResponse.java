@@ -1,7 +1,7 @@
 package com.renrefen.retrofit.model;
 
 /**
- * Reply type of retrofit.rest.ApiInterface (nothing calls it).
+ * Reply type of retrofit.rest.ApiInterface.
  */
 public class MoviesResponse {
 }

@@ -76,7 +76,12 @@ public class SplashActivity extends Activity {
                         if (json.getInt(LoginActivity.KEY_SUCCESS) == 1) {
                             JSONObject json_user = json.getJSONArray("user").getJSONObject(0);
                             new UserFunctions().logoutUser(getApplicationContext());
-                            new DatabaseHandler(getApplicationContext()).addUser(json_user.getString(LoginActivity.KEY_MOBILE_NUMBER), json_user.getString(LoginActivity.KEY_AUTH_TOKEN), json_user.getString(LoginActivity.KEY_UID), json_user.getString(LoginActivity.KEY_USER_NAME), json_user.getString(LoginActivity.KEY_FIREBASE_TOKEN), json_user.getString(LoginActivity.KEY_CREATED_AT));
+                            new DatabaseHandler(getApplicationContext()).addUser(json_user.getString(LoginActivity.KEY_MOBILE_NUMBER),
+                                    json_user.getString(LoginActivity.KEY_AUTH_TOKEN),
+                                    json_user.getString(LoginActivity.KEY_UID),
+                                    json_user.getString(LoginActivity.KEY_USER_NAME),
+                                    json_user.getString(LoginActivity.KEY_FIREBASE_TOKEN),
+                                    json_user.getString(LoginActivity.KEY_CREATED_AT));
                             created_or_not = true;
                         } else {
                             message = json.getString(LoginActivity.KEY_ERROR_MSG) + ".\n";

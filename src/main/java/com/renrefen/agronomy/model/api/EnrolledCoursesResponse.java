@@ -1,7 +1,7 @@
 package com.renrefen.agronomy.model.api;
 
 /**
- * One course enrolment of the course_enrollments reply (ApiInterface.getEnrolledCourses; nothing calls it).
+ * One course enrolment of the course_enrollments reply (ApiInterface.getEnrolledCourses).
  */
 public class EnrolledCoursesResponse {
 }

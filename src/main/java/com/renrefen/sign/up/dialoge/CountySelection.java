@@ -1,7 +1,5 @@
 package com.renrefen.sign.up.dialoge;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +38,7 @@ import com.renrefen.local_server.api.rest.ApiInterface;
 import com.renrefen.my_account.DisplayFragmentsFromMyAccount;
 import com.renrefen.sign.up.adapter.AdapterCountry;
 import com.renrefen.sign.up.utils.BeanCountry;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

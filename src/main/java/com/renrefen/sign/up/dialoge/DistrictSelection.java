@@ -1,7 +1,5 @@
 package com.renrefen.sign.up.dialoge;
 
-import com.renrefen.utils.Constants;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +39,7 @@ import com.renrefen.my_account.DisplayFragmentsFromMyAccount;
 import com.renrefen.sign.up.adapter.AdapterCountry;
 import com.renrefen.sign.up.adapter.AdapterDistrict;
 import com.renrefen.sign.up.utils.BeanDistrict;
+import com.renrefen.utils.Constants;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

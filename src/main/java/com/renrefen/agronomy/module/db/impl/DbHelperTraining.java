@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.renrefen.agronomy.logger.Logger;
 import com.renrefen.local_server.api.model.Training;
 
 import java.util.ArrayList;
@@ -17,17 +16,13 @@ import java.util.ArrayList;
  */
 public class DbHelperTraining extends SQLiteOpenHelper {
 
-	protected final Logger logger;
-
 	public DbHelperTraining(Context context) {
 		super(context, "trainings.db", null, 1);
-		this.logger = new Logger(getClass().getName());
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE trainings (_id INTEGER PRIMARY KEY AUTOINCREMENT, training_id TEXT, title TEXT, image_url TEXT, training_url TEXT, category TEXT, institute TEXT )");
-		logger.debug("Database created");
 	}
 
 	@Override
