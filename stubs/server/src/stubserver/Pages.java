@@ -110,7 +110,7 @@ final class Pages {
                     }
                 }
                 return html(200, "Market prices", b.append("</table>").toString(), null);
-            case "news":
+            case "news": {
                 Map<String, Object> item = Store.find(st.rss, "link", "/news/" + id);
                 if (item == null) {
                     return null;
@@ -118,6 +118,7 @@ final class Pages {
                 b.append("<p>").append(esc(Store.s(item, "pubDate"))).append("</p><p>")
                         .append(esc(Store.s(item, "description"))).append("</p>");
                 return html(200, Store.s(item, "title"), b.toString(), null);
+            }
             case "professionals":
                 if (id.equals("new")) {
                     return html(200, "Become a professional", user != null ? "<p>Signed in as " + esc(Store.fullName(user))

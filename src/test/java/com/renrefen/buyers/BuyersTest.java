@@ -160,14 +160,7 @@ public class BuyersTest {
         EditText message = (EditText) contact.findViewById(R.id.editText2);
         assertTrue(message.getText().toString().startsWith("Hi Bea Buyer,"));
         assertTrue(message.getText().toString().contains("I have 30 bunches of Matooke in Kampala ready for sale."));
-        String mark = "ref " + System.nanoTime();
-        message.append(mark);
-        contact.findViewById(R.id.send_contact_buyer).performClick();
-        next(SplashScreenContactBuyer.class);
-        next(ContactBuyerSuccessMessage.class);
-
-        InputStream inquiries = new URL(System.getProperty("renrefen.server") + "/api/my_inquiries?uid=2").openStream();
-        assertTrue(new Scanner(inquiries, "UTF-8").useDelimiter("\\A").next().contains(mark));
+        sendReachesTheBuyer(contact);
     }
 
     @Test
@@ -191,14 +184,7 @@ public class BuyersTest {
         assertEquals("Missing parameter: message", ShadowToast.getTextOfLatestToast());
         assertEquals("1", again.getStringExtra("error"));
 
-        contact = start(ContactBuyer.class, again);
-        String mark = "again " + System.nanoTime();
-        ((EditText) contact.findViewById(R.id.editText2)).setText(mark);
-        contact.findViewById(R.id.send_contact_buyer).performClick();
-        next(SplashScreenContactBuyer.class);
-        next(ContactBuyerSuccessMessage.class);
-        InputStream inquiries = new URL(System.getProperty("renrefen.server") + "/api/my_inquiries?uid=2").openStream();
-        assertTrue(new Scanner(inquiries, "UTF-8").useDelimiter("\\A").next().contains(mark));
+        sendReachesTheBuyer(start(ContactBuyer.class, again));
     }
 
     @Test
@@ -207,6 +193,17 @@ public class BuyersTest {
         MyInquiriesActivity inquiries = start(MyInquiriesActivity.class, new Intent(app, MyInquiriesActivity.class));
         assertTrue(texts(inquiries, R.id.recycler_view_inquiries, R.id.message)
                 .contains("Inquiry from Bea Buyer about selling Matooke to you"));
+    }
+
+    /** Sends the form with a mark added to its message, and checks that the buyer (user 2) got it. */
+    private void sendReachesTheBuyer(ContactBuyer contact) throws Exception {
+        String mark = "ref " + System.nanoTime();
+        ((EditText) contact.findViewById(R.id.editText2)).append(mark);
+        contact.findViewById(R.id.send_contact_buyer).performClick();
+        next(SplashScreenContactBuyer.class);
+        next(ContactBuyerSuccessMessage.class);
+        InputStream inquiries = new URL(System.getProperty("renrefen.server") + "/api/my_inquiries?uid=2").openStream();
+        assertTrue(new Scanner(inquiries, "UTF-8").useDelimiter("\\A").next().contains(mark));
     }
 
     private void signIn(String uid, String name) {
