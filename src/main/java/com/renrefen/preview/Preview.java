@@ -32,7 +32,7 @@ public class Preview extends AppCompatActivity{
         Toolbar toolbar=(Toolbar)findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null){
-            toolbar.setTitle("Preview");
+            setTitle("Preview");
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

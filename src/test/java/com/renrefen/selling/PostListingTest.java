@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -187,6 +188,7 @@ public class PostListingTest {
 
         host.findViewById(R.id.post_preview).performClick();
         Preview preview = Robolectric.buildActivity(Preview.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Preview", ((Toolbar) preview.findViewById(R.id.my_toolbar)).getTitle().toString());
         assertEquals("Fresh tomatoes", text(preview, R.id.title));
         assertEquals("2500", text(preview, R.id.price));
         assertEquals("Crate", text(preview, R.id.unit_measure));
