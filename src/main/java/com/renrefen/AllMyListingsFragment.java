@@ -165,8 +165,10 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
 
                 if (jaysonArray != null) {
                     newJArray = new JSONArray(jaysonArray);
+                    savedJoson = newJArray;
                     // converting json array to arraylist
                     convertJsonarrayToArraylist(newJArray);
+                    daftarRS = fromJsonToArraylist;
                 } else {
                     goBackHome();
                 }
@@ -300,8 +302,12 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
 
             // checking for Internet connection
 
+            Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
             ConnectivityManager cm =
-                    (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
@@ -415,7 +421,7 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
                                     }
 
 
-                                    check = false;
+                                    check = true;
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -423,9 +429,6 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
                                     check = false;
 
                                 }
-
-                                // seeting the flag as once the connection is established
-                                check = true;
 
                             } else if (currentUrl == url_get_product_category) {
                                 Log.i(url_get_product_category, "inside 1...");
@@ -476,9 +479,6 @@ public class AllMyListingsFragment extends ListFragment implements View.OnClickL
                                     check = false;
 
                                 }
-
-                                // seeting the flag as once the connection is established
-                                check = true;
 
 
                             }

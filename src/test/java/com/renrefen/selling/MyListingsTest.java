@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +173,17 @@ public class MyListingsTest {
         ArrayList<String> titles = titles(startMain(back));
         assertEquals(2, titles.size());
         assertFalse(titles.contains(third));
+    }
+
+    @Test
+    public void listingsOutlastTwoRotationsAndDeleteStillFindsTheRow() throws Exception {
+        Seller.signIn(context).list("Sweet potatoes");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        listings(controller.get());
+        ListView list = listings(controller.recreate().recreate().get());
+        assertEquals(1, list.getAdapter().getCount());
+        pick(list.getAdapter().getView(0, null, list), R.id.popup_delete);
+        assertEquals(ListAdapter_2.getArrayList().get(0).get("id"), SplashScreenDeleteListing.id);
     }
 
     @Test
