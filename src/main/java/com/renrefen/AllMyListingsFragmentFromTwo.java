@@ -66,7 +66,7 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
     static ArrayList<HashMap<String, String>> fromJsonToArraylist;
 	/**
 	 * Static so the static click listeners can reach it. Each onCreate replaces it with a new
-	 * list, and only the network load fills it.
+	 * list, and the network load or the restored state fills it.
 	 */
 	static ArrayList<HashMap<String, String>> daftarRS;
 
@@ -131,7 +131,9 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 				
         		if(jaysonArray!=null){
 					newJArray = new JSONArray(jaysonArray);
+					savedJoson = newJArray;
 					convertJsonarrayToArraylist(newJArray);
+					daftarRS.addAll(fromJsonToArraylist);
         		}else{
         			goBackHome();
         		}
@@ -211,7 +213,11 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 		 * getting All products from url
 		 * */
 		protected String doInBackground(String... sUrl) {
-			ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+			Activity activity = getActivity();
+			if (activity == null) {
+				return null;
+			}
+			ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 			if (netInfo != null && netInfo.isConnected()) {
 				try {
@@ -314,18 +320,18 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 				
 									}
 									
-									check = false;
+									check = true;
 								} catch (JSONException e) {
 									e.printStackTrace();
 									check = false;
 								}
-								check = true;
 
 							}else if(currentUrl==url_get_product_category){
 								Log.i(url_get_product_category, "inside 1...");
 								List<NameValuePair> params = new ArrayList<NameValuePair>();
 								// getting JSON string from URL
 								JSONObject json = jParser.makeHttpRequest(url_get_product_category, "GET", params);
+								int listingsMessage = message;
 		
 								// Check your log cat for JSON reponse
 								Log.i("Daftar Rumah Sakit: ", json.toString());
@@ -364,7 +370,7 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 									e.printStackTrace();
 									check = false;
 								}
-								check = true;
+								message = listingsMessage;
 							}
 			        	}
 
@@ -388,6 +394,9 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 		 * After completing background task show the listings or a message
 		 * **/
 		protected void onPostExecute(String file_url) {
+			if (getActivity() == null) {
+				return;
+			}
 			
 			if(check){
 				// Only a message other than 2 shows the list. It also publishes categories to
@@ -527,8 +536,8 @@ public static View.OnClickListener deleteProduce =  new View.OnClickListener() {
 		if(tag!=null){
 			position = Integer.parseInt(tag);				
 		}
-		// The index is looked up in daftarRS, the list filled by the network load, not in the
-		// restored list.
+		// The index is looked up in daftarRS, the list filled by the network load or restored
+		// from saved state.
 		String id = daftarRS.get(position).get(TAG_ID);
    		mCallback.delete(id);
 	}
@@ -555,8 +564,8 @@ public void onClick(View v) {
 			String val = json.toString();
 			if(val!=null){
 				// This overwrites the message field read from the listings response. Categories
-				// are requested after listings, so onPostExecute sees the category response's
-				// message. If that response has no int "message", this throws, returns false and
+				// are requested after listings, and the caller restores the listings message
+				// afterwards. If that response has no int "message", this throws, returns false and
 				// leaves the earlier value.
 				message = json.getInt("message");
 				check = true;
