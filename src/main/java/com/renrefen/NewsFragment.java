@@ -384,8 +384,8 @@ public class NewsFragment extends Fragment{
 		 */
 		protected void onPostExecute(String file_url) {
 			
-			// When check is false, nothing is shown and no retry is scheduled.
-			if (check) {
+			// When check is false or no market was parsed, nothing is shown and no retry is scheduled.
+			if (check && !daftarRS.isEmpty()) {
 				
 				/**
     			 * populate the view with json array
