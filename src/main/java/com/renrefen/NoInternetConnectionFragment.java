@@ -42,8 +42,9 @@ public class NoInternetConnectionFragment extends Fragment{
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		// The caller must set an int under "fragment" in the arguments; a missing key reads as 0.
-		fragmentToDisplay = this.getArguments().getInt("fragment");
+		// The caller must set an int under "fragment" in the arguments; missing arguments or a missing key read as 0.
+		Bundle args = this.getArguments();
+		fragmentToDisplay = args != null ? args.getInt("fragment") : 0;
 		View view = inflater.inflate(R.layout.no_internet_connection,container, false);
 		
 		Button retryButton = (Button) view.findViewById(R.id.retry_button_dm);
