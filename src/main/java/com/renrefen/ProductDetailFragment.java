@@ -20,6 +20,7 @@ import java.util.HashMap;
 public class ProductDetailFragment extends Fragment {
 
 	final static String ARG_POSITION = "position";
+	final static String ARG_DATA = "data";
 	/**
 	 * -1 means no product has been shown yet, and onStart then skips the update.
 	 */
@@ -31,8 +32,8 @@ public class ProductDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Only this constructor sets data; the no-argument constructor leaves it null, and
-	 * updateArticleView reads it.
+	 * This constructor sets data, and onCreateView restores it after recreation; the
+	 * no-argument constructor leaves it null, and updateArticleView reads it.
 	 */
 	public ProductDetailFragment(ArrayList<HashMap<String, String>> data) {
 		this.data = data;
@@ -47,6 +48,10 @@ public class ProductDetailFragment extends Fragment {
 		// This is primarily necessary when in the two-pane layout.
 		if (savedInstanceState != null) {
 			mCurrentPosition = savedInstanceState.getInt(ARG_POSITION);
+			if (data == null) {
+				data = (ArrayList<HashMap<String, String>>) savedInstanceState
+						.getSerializable(ARG_DATA);
+			}
 		}
 
 		return inflater.inflate(R.layout.product_details, container, false);
@@ -148,5 +153,6 @@ public class ProductDetailFragment extends Fragment {
 		// Save the current article selection in case we need to recreate the
 		// fragment
 		outState.putInt(ARG_POSITION, mCurrentPosition);
+		outState.putSerializable(ARG_DATA, data);
 	}
 }
