@@ -245,7 +245,7 @@ public class ProductsFragment extends Fragment{
 		@Override
 		protected void onPostExecute(String file_url) {
 			
-			if (check==true) {
+			if (check==true && daftar_rs != null) {
 				// The downloaded array only replaces savedJoson and adds no rows here, so it first
 				// shows after a restore from saved state.
 				jsonArrayToBePutInSavedInstance(daftar_rs);
