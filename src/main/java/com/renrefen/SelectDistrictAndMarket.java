@@ -63,8 +63,8 @@ public class SelectDistrictAndMarket extends Activity {
 	private ProgressDialog mProgressDialog;
 	String DISTRICT = "district";
 	/**
-	 * Tells onPostExecute which response was parsed: 1 means districts, 2 means markets. It is set
-	 * only on a success response, so otherwise it keeps its previous value.
+	 * Tells onPostExecute which response was parsed: 1 means districts, 2 means markets. It is reset
+	 * to 0 before each request and set only on a success response.
 	 */
 	private int flag;
 	
@@ -287,6 +287,7 @@ private void noInternetConnection(){
     	
 		protected void onPreExecute() {
 		    super.onPreExecute();
+		    flag = 0;
 		    // The dialog cannot be cancelled. onPostExecute handles the result only if the dialog
 		    // is still showing.
 		    mProgressDialog = new ProgressDialog(SelectDistrictAndMarket.this);
@@ -457,6 +458,8 @@ private void noInternetConnection(){
 			    		connected();
 			    	}else if(flag==2){
 			    		marketsOfDistrict();
+			    	}else if(market_spinner != null){
+			    		noMarkets();
 			    	}
 					
 				}else{
