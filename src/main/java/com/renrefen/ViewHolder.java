@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 public class ViewHolder
 {
-	public static ImageView popup_menu_icon;
+	public ImageView popup_menu_icon;
 	
 	public TextView product, quantity, unitPrice, name, phoneNumber;  
 	public ImageView thumb_image;   
@@ -18,7 +18,7 @@ public class ViewHolder
 	        this.name = (TextView) v.findViewById(R.id.textView_name); 
 	        this.phoneNumber = (TextView) v.findViewById(R.id.textView_phoneNumber);  
 	        this.thumb_image = (ImageView) v.findViewById(R.id.image_rs); 
-	        popup_menu_icon = (ImageView) v.findViewById(R.id.popup_menu); 
+	        this.popup_menu_icon = (ImageView) v.findViewById(R.id.popup_menu); 
 	        
 	    } 
 	 
