@@ -78,6 +78,7 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
 	JSONParser jsonParser = new JSONParser();
 	JSONObject json;
 	JSONArray category = null;
+	private GetAllDistricts getAllDistrictsTask;
     JSONArray markets = null;	
 	
     boolean check=false;
@@ -101,7 +102,8 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
 		
 		// Runs on every creation, including after a configuration change, so categories are
 		// fetched again each time.
-		new GetAllDistricts().execute(get_all_districts);	
+		getAllDistrictsTask = new GetAllDistricts();
+		getAllDistrictsTask.execute(get_all_districts);	
 	}
 	
 	/**
@@ -227,6 +229,7 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
 									//We are trying to convert the jsonobject back to a string to determine if there was error
 									if(converJsonToString(json)){
 									    Log.i("Daftar Rumah Sakit: ", json.toString());
+										boolean loaded = false;
 										try {
 											//get the value with key success
 											//such that we can check whether there was a problem retrieving categories from the database
@@ -257,6 +260,7 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
 													
 													Log.i("ArrayList", categoryArrList.toString());
 													Log.i("Map", categoryId.toString());
+													loaded = true;
 
 									     
 								             }      
@@ -264,11 +268,9 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
 										catch (JSONException e) {
 											e.printStackTrace();
 									     }
-										// Set whenever a response object came back, even if
-										// success is not 1 or parsing threw; categoryArrList may
-										// then be null, and the header sends the user back to this
-										// screen.
-										check =true;  
+										// Set only when success is 1 and every category parsed;
+										// otherwise the offline screen opens.
+										check = loaded;  
 									}//end of if the jsonobject is not null
 										
 									else{
@@ -342,6 +344,17 @@ public class AgriToolHomeScreen extends ActionBarActivity implements AgriToolHea
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		if(getAllDistrictsTask != null){
+			getAllDistrictsTask.cancel(true);
+		}
+		if(mProgressDialog != null && mProgressDialog.isShowing()){
+			mProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
