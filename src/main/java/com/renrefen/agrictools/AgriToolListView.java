@@ -170,6 +170,7 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 			}
 		}else{
 			checkIfFisrtTmeToLoadFragment = false;
+			daftarRS = fromJsonToArraylist;
 			// onSaveInstanceState stores a String through putSerializable, so it is read back and
 			// cast the same way.
 			String jaysonArray = (String) savedInstanceState.getSerializable("products");
@@ -218,18 +219,20 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 		if(savedJoson != null){
 			outState.putSerializable("products",savedJoson.toString());
 		}else
-			goBackHome();
+			outState.putSerializable("products", new JSONArray().toString());
 	}
 
 	private void noInternetConnection() {
 		agricHomeScreen = (AgriToolHomeScreen) getActivity();
-		agricHomeScreen.noInternetConnection();
+		if (agricHomeScreen != null)
+			agricHomeScreen.noInternetConnection();
 	}
 
 	/**
 	 * Background Async Task to Load all products by making HTTP Request
 	 * */
 	class LoadDaftarRumahSakitActivity extends AsyncTask<String, String, String> {
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		/**
 		 * Before starting background thread Show Progress Dialog
 		 * */
@@ -330,7 +333,7 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 
 
 									// adding HashList to ArrayList
-									daftarRS.add(map);
+									rows.add(map);
 								
 								}
 							}
@@ -365,6 +368,8 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
 			}
 			if (check) {
 				// The raw array is kept for saving state. The list itself displays daftarRS.
+				daftarRS.clear();
+				daftarRS.addAll(rows);
 				populateFarmers(daftar_rs);
 			} else {
 				noInternetConnection();
@@ -474,6 +479,8 @@ public class AgriToolListView extends ListFragment implements View.OnClickListen
         first = "one";
         id_Of_category = category;
         daftarRS.clear();
+        if (adapter != null)
+        	adapter.notifyDataSetChanged();
 		new LoadDaftarRumahSakitActivity().execute(url_agric_tool);	
 	}
 	
