@@ -261,8 +261,8 @@ public class MyTraining extends AppCompatActivity implements
 
 
     private void getDataFromInput() {
-        // Current rows are cleared before the request. If the request fails, the list stays empty
-        // and only the error is logged.
+        // Current rows are cleared before the request. If the request fails, the list stays empty,
+        // the error is logged and the loading indicators stop.
         adapter.clear();
         call = apiService.getEnrolledCourses(uid);
 
@@ -272,6 +272,12 @@ public class MyTraining extends AppCompatActivity implements
             public void onResponse(Call<TrainingResponse> call, Response<TrainingResponse> response) {
                 // Replaces the field with the server's list. An empty list opens the training web
                 // view instead of showing rows.
+                if (response.body() == null) {
+                    Log.e(TAG, "Enrolled courses request returned " + response.code());
+                    binding.swipeContainer.setRefreshing(false);
+                    binding.loadingIndicator.getRoot().setVisibility(View.GONE);
+                    return;
+                }
                 trainings = response.body().getTrainings();
 
                 Log.e(TAG, "Number of movies received: " + trainings.size());
@@ -297,6 +303,8 @@ public class MyTraining extends AppCompatActivity implements
             public void onFailure(Call<TrainingResponse> call, Throwable t) {
                 // Log error here since request failed
                 Log.e(TAG, t.toString());
+                binding.swipeContainer.setRefreshing(false);
+                binding.loadingIndicator.getRoot().setVisibility(View.GONE);
             }
         });
     }
@@ -366,6 +374,7 @@ public class MyTraining extends AppCompatActivity implements
 
     private void offlineData() {
         // With no stored trainings, the list stays visible and the no-course message is shown.
+        adapter.clear();
         if (dbHelperTraining.getTrainings().size() > 0) {
             setAdapter(dbHelperTraining.getTrainings());
             binding.myCourseList.setVisibility(View.VISIBLE);
