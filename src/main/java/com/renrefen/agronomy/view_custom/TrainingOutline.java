@@ -49,7 +49,7 @@ public class TrainingOutline extends AppCompatActivity {
         Bundle data;
 
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("course_data")) {
             data = savedInstanceState;
 
 
@@ -71,7 +71,11 @@ public class TrainingOutline extends AppCompatActivity {
             trianing_url = BASE_URL + "course_view/" + courseData.getId();
             category(trianing_url);
             Log.e("trianing_url", trianing_url);
+            initWebView();
+            renderPost();
         } else {
+            trianing_url = getIntent().getStringExtra("postUrl");
+            initWebView();
             renderPost();
         }
 
