@@ -71,7 +71,7 @@ public class WebViewTrainingDiscussion extends FindCoursesBaseActivity{
         selleRDetails = db.getUserDetails(); // Retrieve User Information
 
         Bundle data;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("course_data")) {
             data = savedInstanceState;
         } else {
             data = this.getIntent().getBundleExtra("bundle");
