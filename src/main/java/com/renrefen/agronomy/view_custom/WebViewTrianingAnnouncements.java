@@ -73,7 +73,7 @@ public class WebViewTrianingAnnouncements extends FindCoursesBaseActivity {
         selleRDetails = db.getUserDetails();
         Bundle bundle;
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("course_data")) {
             bundle = savedInstanceState;
         } else {
             bundle = getIntent().getBundleExtra("bundle");
