@@ -70,7 +70,7 @@ public class WebViewTrianingHandouts extends FindCoursesBaseActivity {
         selleRDetails = db.getUserDetails();
         Bundle bundle;
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("course_data")) {
             bundle = savedInstanceState;
         } else {
             bundle = getIntent().getBundleExtra("bundle");
