@@ -67,7 +67,7 @@ public class WebViewTrianingOutLine extends FindCoursesBaseActivity {
 
 
         Bundle data;
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("course_data")) {
             data = savedInstanceState;
         } else {
             data = getIntent().getBundleExtra("bundle");
