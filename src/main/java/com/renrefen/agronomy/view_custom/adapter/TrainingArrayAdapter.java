@@ -69,14 +69,14 @@ public abstract class TrainingArrayAdapter extends ArrayAdapter<Training> implem
         viewHolder.courseTitle.setText(training.getTitle());
         viewHolder.courseRun.setText(training.getInstitute());
         viewHolder.startingFrom.setText(training.getCategory());
-        Log.e("getTitle", training.getTitle());
-        Log.e("getInstitute", training.getInstitute());
-        Log.e("getCategory", training.getCategory());
-        Log.e("getId", training.getId());
+        Log.e("getTitle", String.valueOf(training.getTitle()));
+        Log.e("getInstitute", String.valueOf(training.getInstitute()));
+        Log.e("getCategory", String.valueOf(training.getCategory()));
+        Log.e("getId", String.valueOf(training.getId()));
 
 
-        Log.e("getTraining_url", training.getPath());
-        Log.e("getImage_url", training.getUrl());
+        Log.e("getTraining_url", String.valueOf(training.getPath()));
+        Log.e("getImage_url", String.valueOf(training.getUrl()));
 
         Glide.with(viewHolder.courseImage.getContext())
                 .load(training.getUrl())
