@@ -220,7 +220,7 @@ public class BuyerDetails extends AppCompatActivity implements
         from_seller_mobile_number = getIntent().getExtras().getString("seller_mobile_number");
         from_comodity_id = getIntent().getExtras().getString("comodity_id");
         text_view_user_alphabet = (TextView) findViewById(R.id.icon_text);
-        Log.e("uid", uid);
+        Log.e("uid", String.valueOf(uid));
         if (uid != null) {
             Log.e("if uid", uid);
             checkIfTheSellerHasRatedThisBuyer();
@@ -228,8 +228,6 @@ public class BuyerDetails extends AppCompatActivity implements
 
         initCollapsingToolbar();
         initializeFields();
-
-        checkIfTheSellerHasRatedThisBuyer();
     }
 
     private void initCollapsingToolbar() {
@@ -268,7 +266,7 @@ public class BuyerDetails extends AppCompatActivity implements
         buyer_name.setText(name);
 
         String alphabetProfileText = null;
-        if(name != null){
+        if(!TextUtils.isEmpty(name)){
            alphabetProfileText =  name.substring(0,1);
 
         }
@@ -288,7 +286,7 @@ public class BuyerDetails extends AppCompatActivity implements
         } else {
             protection_condition.setVisibility(View.VISIBLE);
         }
-        Log.i("Name:", getIntent().getExtras().getString("name"));
+        Log.i("Name:", String.valueOf(getIntent().getExtras().getString("name")));
     }
 
     private void applyProfilePicture(ImageView typeView, TextView icon_text, String url, String name) {
@@ -530,7 +528,7 @@ public class BuyerDetails extends AppCompatActivity implements
 
     private void changeButtonToFinish() {
         btnNext.setText(getString(R.string.start));
-        if (comment.equals("null")) {
+        if (comment == null || comment.equals("null")) {
             btnNext.setVisibility(View.INVISIBLE);
         } else {
             btnNext.setVisibility(View.VISIBLE);
