@@ -115,6 +115,7 @@ public class Buyers extends AppCompatActivity {
 
 
         sharedPreferences = getSharedPreferences(PREF_NAME_CATEGORY,Context.MODE_PRIVATE);
+        sharedPreference = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         //For Buyer
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
