@@ -42,6 +42,8 @@ public class BuyerAdapter extends RecyclerView.Adapter<BuyerAdapter.MyViewHolder
         holder.location.setText(buyer.getLocation());
         if (buyer.getRating() != null) {
             holder.rating.setText(buyer.getRating() + " (" + buyer.getNumber_of_reviews() + " reviews)");
+        } else {
+            holder.rating.setText("");
         }
 
         if (buyer.getProfile_image() == null || buyer.getProfile_image().length() == 0) {
