@@ -1,6 +1,7 @@
 package com.renrefen.auto_matched_buyers.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
@@ -53,8 +54,12 @@ public class MyInquiriesRecyclerAdapter extends RecyclerView.Adapter<MyInquiries
             holder.txtUsername.setTypeface(Typeface.DEFAULT_BOLD);
             holder.message.setTypeface(Typeface.DEFAULT_BOLD);
             holder.message.setTextColor(Color.parseColor("#000000"));
+            holder.buyers_number.setVisibility(View.VISIBLE);
 
         } else {
+            holder.txtUsername.setTypeface(holder.defaultUsernameTypeface);
+            holder.message.setTypeface(holder.defaultMessageTypeface);
+            holder.message.setTextColor(holder.defaultMessageColors);
             holder.buyers_number.setVisibility(View.GONE);
         }
 
@@ -99,6 +104,9 @@ public class MyInquiriesRecyclerAdapter extends RecyclerView.Adapter<MyInquiries
         private ImageView image_buyer_details;
         private TextView text_view_user_alphabet ;
         private TextView buyers_number;
+        private Typeface defaultUsernameTypeface;
+        private Typeface defaultMessageTypeface;
+        private ColorStateList defaultMessageColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -108,6 +116,9 @@ public class MyInquiriesRecyclerAdapter extends RecyclerView.Adapter<MyInquiries
             image_buyer_details = (ImageView) itemView.findViewById(R.id.image_buyer_details);
             text_view_user_alphabet = (TextView) itemView.findViewById(R.id.text_view_user_alphabet);
             buyers_number = (TextView) itemView.findViewById(R.id.buyers_number);
+            defaultUsernameTypeface = txtUsername.getTypeface();
+            defaultMessageTypeface = message.getTypeface();
+            defaultMessageColors = message.getTextColors();
         }
     }
 
