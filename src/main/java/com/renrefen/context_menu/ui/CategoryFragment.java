@@ -162,6 +162,9 @@ public class CategoryFragment extends DialogFragment {
 
     private void setListView(final List<Category> main_categories) {
 
+        if (getDialog() == null) {
+            return;
+        }
         bar.setVisibility(View.VISIBLE);
         getDialog().setTitle("Main Categories");
         adapter = new AdapterMainCategories(main_categories);
@@ -358,6 +361,11 @@ public class CategoryFragment extends DialogFragment {
                 // The field is replaced by the response list. The click listener indexes
                 // mainCategories by adapter position, so it stays aligned with the list handed to
                 // the adapter.
+                if (!response.isSuccessful() || response.body() == null) {
+                    error = false;
+                    noInternetConnection();
+                    return;
+                }
                 mainCategories = response.body().getCategory();
                 Log.d(TAG, "Number of movies received: " + mainCategories.size());
                 setListView(mainCategories);
@@ -369,7 +377,9 @@ public class CategoryFragment extends DialogFragment {
                 Log.e(TAG, t.toString());
                 error = false;
                 noInternetConnection();
-                Toast.makeText(getActivity(),"error",Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"error",Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
