@@ -344,6 +344,13 @@ public class CategoryFragmentTow extends DialogFragment {
         call.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (getDialog() == null) {
+                    return;
+                }
+                if (!response.isSuccessful() || response.body() == null) {
+                    noInternetConnection();
+                    return;
+                }
 
                 mainCategories.clear();
                 error = true;
@@ -363,7 +370,9 @@ public class CategoryFragmentTow extends DialogFragment {
                 Log.e(TAG, t.toString());
                 error = false;
                 noInternetConnection();
-                Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
