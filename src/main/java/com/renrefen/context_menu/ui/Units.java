@@ -149,7 +149,9 @@ public class Units extends DialogFragment {
     private void setListView(final List<UnitsJson> main_categories) {
 
         bar.setVisibility(View.VISIBLE);
-        getDialog().setTitle("Select Unit");
+        if (getDialog() != null) {
+            getDialog().setTitle("Select Unit");
+        }
         adapter = new AdapterUnits(main_categories);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -306,6 +308,11 @@ public class Units extends DialogFragment {
             @Override
             public void onResponse(Call<UnitsResponse> call, Response<UnitsResponse> response) {
 
+                if (response.body() == null) {
+                    error = false;
+                    noInternetConnection();
+                    return;
+                }
                 mainCategories.clear();
                 error = true;
                 // The cleared list is replaced by the list inside the response, so the field now
@@ -324,7 +331,9 @@ public class Units extends DialogFragment {
                 Log.e(TAG, t.toString());
                 error = false;
                 noInternetConnection();
-                Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
