@@ -69,9 +69,9 @@ public class DbHelperProduce extends SQLiteOpenHelper {
 
 	public SQLiteDatabase getDatabase() {
 
-		// Keeps one shared handle until close(), which clears the field so the next call opens a
-		// fresh one.
-		if (sqliteDb == null) {
+		// Keeps one shared handle until it is closed, by close() or elsewhere; the next call then
+		// opens a fresh one.
+		if (sqliteDb == null || !sqliteDb.isOpen()) {
 
 			sqliteDb = getWritableDatabase();
 			logger.debug("Writable database handle opened");
@@ -150,7 +150,7 @@ public class DbHelperProduce extends SQLiteOpenHelper {
 		if (fieldValue != null) {
 
 			SQLiteDatabase sqldb = this.getReadableDatabase();
-			String Query = "Select * from trainings where training_id = ?";
+			String Query = "Select * from produce where trading_item_id = ?";
 			Cursor cursor = sqldb.rawQuery(Query, new String[]{fieldValue});
 			cursor.moveToFirst();
 			if (cursor.getCount() <= 0) {
