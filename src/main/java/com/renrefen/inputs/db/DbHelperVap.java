@@ -70,7 +70,7 @@ public class DbHelperVap extends SQLiteOpenHelper {
 
 		// Keeps one shared handle until close(), which clears the field so the next call opens a
 		// fresh one.
-		if (sqliteDb == null) {
+		if (sqliteDb == null || !sqliteDb.isOpen()) {
 
 			sqliteDb = getWritableDatabase();
 			logger.debug("Writable database handle opened");
@@ -149,7 +149,7 @@ public class DbHelperVap extends SQLiteOpenHelper {
 		if (fieldValue != null) {
 
 			SQLiteDatabase sqldb = this.getReadableDatabase();
-			String Query = "Select * from trainings where training_id = ?";
+			String Query = "Select * from vap where trading_item_id = ?";
 			Cursor cursor = sqldb.rawQuery(Query, new String[]{fieldValue});
 			cursor.moveToFirst();
 			if (cursor.getCount() <= 0) {
