@@ -759,7 +759,7 @@ public class InputDetails extends AppCompatActivity implements OnMapReadyCallbac
     private void changeButtonToFinish() {
         btnNext.setText(getString(R.string.start));
 
-        if (comment.equals("null")) {
+        if (comment == null || comment.equals("null")) {
             btnNext.setVisibility(View.INVISIBLE);
         } else {
             btnNext.setVisibility(View.VISIBLE);
@@ -907,7 +907,7 @@ public class InputDetails extends AppCompatActivity implements OnMapReadyCallbac
                     linearLayout_no_connection.setVisibility(View.GONE);
 
                     //retrieve details from the internet
-                    getDataFromInput(COMODITY_ID);
+                    getDataFromInput(from_comodity_id);
                 }
             }
         }.execute();
@@ -918,6 +918,14 @@ public class InputDetails extends AppCompatActivity implements OnMapReadyCallbac
         call.enqueue(new retrofit2.Callback<InputResponse>() {
             @Override
             public void onResponse(Call<InputResponse> call, Response<InputResponse> response) {
+
+                if (response.body() == null || response.body().getResults() == null
+                        || response.body().getResults().isEmpty()) {
+                    progress_bar_buyers.setVisibility(View.GONE);
+                    layout_item_details.setVisibility(View.GONE);
+                    linearLayout_no_connection.setVisibility(View.VISIBLE);
+                    return;
+                }
 
                 inputs = response.body().getResults();
 
