@@ -219,6 +219,10 @@ public class InputMainActivity extends AppCompatActivity {
         results().enqueue(new Callback<InputMainResponse>() {
             @Override
             public void onResponse(Call<InputMainResponse> call, Response<InputMainResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 inputs = response.body().getResults();
                 progress_bar_buyers.setVisibility(View.GONE);
                 layout_appbar_content.setVisibility(View.VISIBLE);
