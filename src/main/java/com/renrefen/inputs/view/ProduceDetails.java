@@ -769,7 +769,7 @@ public class ProduceDetails extends AppCompatActivity implements
 
     private void changeButtonToFinish() {
         btnNext.setText(getString(R.string.start));
-        if (comment.equals("null")) {
+        if (comment == null || comment.equals("null")) {
             btnNext.setVisibility(View.INVISIBLE);
         } else {
             btnNext.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public class ProduceDetails extends AppCompatActivity implements
                 } else {
                     internetConnection = 1;
                     linearLayout_no_connection.setVisibility(View.GONE);
-                    getDataFromInput(COMODITY_ID);
+                    getDataFromInput(from_comodity_id);
                 }
             }
         }.execute();
@@ -919,6 +919,13 @@ public class ProduceDetails extends AppCompatActivity implements
         call.enqueue(new retrofit2.Callback<InputResponse>() {
             @Override
             public void onResponse(Call<InputResponse> call, Response<InputResponse> response) {
+                if (!response.isSuccessful() || response.body() == null
+                        || response.body().getResults() == null || response.body().getResults().isEmpty()) {
+                    progress_bar_buyers.setVisibility(View.GONE);
+                    layout_item_details.setVisibility(View.GONE);
+                    linearLayout_no_connection.setVisibility(View.VISIBLE);
+                    return;
+                }
                 inputs = response.body().getResults();
                 Log.e(TAG, "Number of movies received: " + inputs.size());
                 progress_bar_buyers.setVisibility(View.GONE);
