@@ -813,7 +813,7 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
     private void changeButtonToFinish() {
         btnNext.setText(getString(R.string.start));
 
-        if (comment.equals("null")) {
+        if (comment == null || comment.equals("null")) {
             btnNext.setVisibility(View.INVISIBLE);
         } else {
             btnNext.setVisibility(View.VISIBLE);
@@ -934,7 +934,7 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
                     internetConnection = 1;
                     linearLayout_no_connection.setVisibility(View.GONE);
 
-                    getDataFromInput(COMODITY_ID);
+                    getDataFromInput(from_comodity_id);
 
                 }
             }
@@ -950,6 +950,13 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
         call.enqueue(new retrofit2.Callback<InputResponse>() {
             @Override
             public void onResponse(Call<InputResponse> call, Response<InputResponse> response) {
+                if (response.body() == null || response.body().getResults() == null
+                        || response.body().getResults().isEmpty()) {
+                    progress_bar_buyers.setVisibility(View.GONE);
+                    layout_item_details.setVisibility(View.GONE);
+                    linearLayout_no_connection.setVisibility(View.VISIBLE);
+                    return;
+                }
                 inputs = response.body().getResults();
                 Log.e(TAG, "Number of movies received: " + inputs.size());
                 // Stop showing the progressbar
