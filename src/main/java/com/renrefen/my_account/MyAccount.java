@@ -464,6 +464,12 @@ public class MyAccount extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
     public void checkInternetConnection()
     {
         new AsyncTask<String,String,String>(){
