@@ -562,10 +562,9 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
       }else{
           String token = FirebaseInstanceId.getInstance().getToken();
 
-          // Show the token when one has been generated
+          // Note when a token has been generated
           if (token != null) {
-              Log.d(TAG, token);
-              Toast.makeText(getContext(), token, Toast.LENGTH_SHORT).show();
+              Log.d(TAG, "Messaging token available");
           }
           startActivity(new Intent(getActivity().getApplication(), LoginActivity.class));
       }
@@ -582,10 +581,9 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
         }else{
             String token = FirebaseInstanceId.getInstance().getToken();
 
-            // Show the token when one has been generated
+            // Note when a token has been generated
             if (token != null) {
-                Log.d("goToStartSellig", token);
-                Toast.makeText(getContext(), token, Toast.LENGTH_SHORT).show();
+                Log.d("goToStartSellig", "Messaging token available");
             }
             startActivity(new Intent(getActivity().getApplication(), LoginActivity.class));
         }
