@@ -37,9 +37,14 @@ import org.json.JSONObject;
 public class RateFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_NAME = "buyer_name";
+    private static final String ARG_IMAGE = "profile_image";
+    private static final String ARG_ID = "buyer_id";
+    private static final String ARG_WHO = "who_to_rate";
+    private static final String ARG_OBJ = "buyer_obj";
     /**
-     * These statics are filled by newInstance, not by arguments, so every instance shares them and
-     * the last newInstance call wins.
+     * These statics are filled by newInstance and restored from the fragment's arguments each time
+     * its view is created.
      */
     public static String buyerName;
     public static JSONObject buyer_obj;
@@ -90,6 +95,14 @@ public class RateFragment extends Fragment {
         who_to_rate = whoTo_rate;
         buyer_obj = obj;
 
+        Bundle args = new Bundle();
+        args.putString(ARG_NAME, name);
+        args.putString(ARG_IMAGE, image_url);
+        args.putString(ARG_ID, buyer_id);
+        args.putInt(ARG_WHO, whoTo_rate);
+        args.putString(ARG_OBJ, obj != null ? obj.toString() : null);
+        fragment.setArguments(args);
+
         return fragment;
     }
 
@@ -114,6 +127,14 @@ public class RateFragment extends Fragment {
         View v = null;
         int success = 0;
         try {
+            Bundle args = getArguments();
+            if (args != null && args.containsKey(ARG_OBJ)) {
+                buyerName = args.getString(ARG_NAME);
+                profileImage = args.getString(ARG_IMAGE);
+                buyerId = args.getString(ARG_ID);
+                who_to_rate = args.getInt(ARG_WHO);
+                buyer_obj = new JSONObject(args.getString(ARG_OBJ));
+            }
             success = buyer_obj.getInt("success");
             // A success of 1 means a rating already exists, and noRatedUI then switches to the
             // rated layout.
@@ -180,12 +201,12 @@ public class RateFragment extends Fragment {
             }
         });
 
-        Log.i("buyerName",buyerName);
-        Log.i("buyerName",profileImage);
+        Log.i("buyerName",String.valueOf(buyerName));
+        Log.i("buyerName",String.valueOf(profileImage));
 
         setNameAndImage(buyerName, profileImage);
 
-        Log.i("---Buyer Id---", buyerId);
+        Log.i("---Buyer Id---", String.valueOf(buyerId));
 
         // The rating is read as an int, so a stored fractional value is truncated before it
         // reaches the bar.
@@ -305,16 +326,16 @@ public class RateFragment extends Fragment {
      * setting its text.
      */
     private void setNameAndImage(String name, String profile_image_url) {
-        Log.i("nameForBuyer",name);
+        Log.i("nameForBuyer",String.valueOf(name));
         if(name !=null) buyer_rating_name.setText(name);
         try {
             if (profile_image_url.length() == 0) {
-                Log.i("profile_imageBitmap if",name);
+                Log.i("profile_imageBitmap if",String.valueOf(name));
                 text_view_user_alphabet.setVisibility(View.VISIBLE);
                 profile_image.setVisibility(View.GONE);
                 configureMyChatViewHolderPhotoMine(name, text_view_user_alphabet);
             } else {
-                Log.i("profile_imageBitmap else",name);
+                Log.i("profile_imageBitmap else",String.valueOf(name));
                 text_view_user_alphabet.setVisibility(View.GONE);
                 profile_image.setVisibility(View.VISIBLE);
                 Glide.with(getActivity())
@@ -325,7 +346,7 @@ public class RateFragment extends Fragment {
                         .into(profile_image);
             }
         } catch (Exception e) {
-            Log.i("profile_imageBitmap error",name);
+            Log.i("profile_imageBitmap error",String.valueOf(name));
             profile_image.setVisibility(View.GONE);
             text_view_user_alphabet.setVisibility(View.VISIBLE);
 
