@@ -71,7 +71,7 @@ public class SearchHeader extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.agric_tool_header, container);
+        View view = inflater.inflate(R.layout.agric_tool_header, container, false);
         district_spinner = (Spinner) view.findViewById(R.id.agric_tool_spinne);
         return view;
     }
