@@ -115,6 +115,14 @@ public class SearchHomeScreen extends ActionBarActivity implements SearchHeader.
         new GetAllDistricts().execute(get_all_districts);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /************************
      * Display search view when internet is connected ************************
