@@ -207,7 +207,7 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// savedJoson becomes null when populateFarmers is given a null array. The empty array it
+		// populateFarmers stores an empty array when given a null array. The empty array savedJoson
 		// starts with makes an early save restore as an empty list.
 		if(savedJoson!=null){
 			outState.putSerializable("products", savedJoson.toString());}
@@ -220,7 +220,9 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 	public void populateFarmers(final JSONArray Joson) {
 
 		// saving the jsonarray so it can be restored later
-		savedJoson=Joson;
+		savedJoson=Joson!=null?Joson:new JSONArray();
+		// daftarRS is the list shown from now on
+		checkIfFisrtTmeToLoadFragment=true;
 
 		// check if it is a refresh activity , to repopulate the listview with new data
 		if(refreshListview){
@@ -363,9 +365,11 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 
 	/**
 	 * The result string is always null. The outcome is passed to onPostExecute through the fields
-	 * check, daftar_rs and daftarRS.
+	 * check, daftar_rs and rows.
 	 */
 	class LoadDaftarRumahSakitActivity extends AsyncTask<String, String, String>{
+		// rows read on the background thread, added to daftarRS on the main thread
+		ArrayList<HashMap<String, String>> rows=new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -385,6 +389,8 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 		protected String doInBackground(String... sUrl) {
 			// This runs on the background thread and needs the fragment to still be attached to
 			// its activity.
+			check=false;
+			daftar_rs=null;
 			ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);		
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 			if (netInfo != null && netInfo.isConnected()){// Internet connection is available...	
@@ -410,8 +416,8 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 						// Check your log cat for JSON reponse - log
 						Log.d("Daftar Rumah Sakit: ", json.toString());
 						// Only success == 1 adds rows. check is still set to true after any other
-						// value or a JSONException, so populateFarmers may then receive a null or
-						// earlier daftar_rs.
+						// value, so populateFarmers then receives a null daftar_rs and shows an
+						// empty list. A JSONException leaves check false.
 						try{
 							// Checking for SUCCESS TAG
 							int success = json.getInt(TAG_SUCCESS);
@@ -469,10 +475,11 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 									map.put("market_name", market_name);
 
 									// add HashList to ArrayList
-									daftarRS.add(map);
+									rows.add(map);
 								}}					
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return null;
 						}
 						// check if every thing went well
 						check=true;
@@ -495,8 +502,8 @@ public class SearchScreenListview extends ListFragment implements View.OnClickLi
 				pDialog.dismiss(); }
 			// populate the view if the data was loaded from the server
 			if(check){
-				// daftar_rs holds the array from this run, or from an earlier run if this one did
-				// not replace it.
+				// daftar_rs holds the array from this run, or null if this run returned none.
+				daftarRS.addAll(rows);
 				populateFarmers(daftar_rs);}
 		}
 	}
