@@ -99,7 +99,7 @@ public class Market extends Fragment {
 
     // Restore Instance State here
 
-        if (savedInstanceState == null) {
+        {
 
             market = (EditText) view.findViewById(R.id.sign_up_local_market);
 
@@ -138,8 +138,9 @@ public class Market extends Fragment {
 
             signIn = (TextView) view.findViewById(R.id.sign_up_sign_in_local_market);
             signIn.setOnClickListener(goToSignInScreen);
-            // First incarnation of this activity.
-        } else {
+            // Views are bound for every incarnation of this activity.
+        }
+        if (savedInstanceState != null) {
 
             // Reincarnated activity. The obtained viewHierarchy and fragment's states are restored here.
 
