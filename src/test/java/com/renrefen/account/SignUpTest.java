@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Signing up through the wizard from the login screen, and a registration the server refuses.
@@ -108,6 +109,17 @@ public class SignUpTest {
         waitForStarted(MyAccount.class);
         assertEquals(mobile, new DatabaseHandler(app).getUserDetails().get("mobileNumber"));
         assertEquals("Nina Grower", new DatabaseHandler(app).getUserDetails().get("name"));
+    }
+
+    @Test
+    public void aStepRebuiltByARotationKeepsItsTextAndContinues() throws Exception {
+        ActivityController<SignUpFragmentActivity> controller = Robolectric.buildActivity(SignUpFragmentActivity.class).setup();
+        wizard = controller.get();
+        type(R.id.sign_up_phone_number, "0712345678");
+        wizard = controller.recreate().get();
+        assertEquals("0712345678", ((EditText) step().findViewById(R.id.sign_up_phone_number)).getText().toString());
+        step().findViewById(R.id.signUpContinue_phone_number).performClick();
+        assertTrue(step().findViewById(R.id.sign_up_name_first_name) != null);
     }
 
     @Test

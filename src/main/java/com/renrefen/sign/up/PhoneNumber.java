@@ -107,7 +107,7 @@ public class PhoneNumber extends Fragment{
         setRetainInstance(true);
 
         // Restore Instance State here
-        if (savedInstanceState == null) {
+        {
 
             mobileNumber = (EditText) view.findViewById(R.id.sign_up_phone_number);
 
@@ -150,10 +150,11 @@ public class PhoneNumber extends Fragment{
 
             explanationText = (TextView) view.findViewById(R.id.sign_up_textView_phone_number);
 
-            // First incarnation of this activity.
-        } else {
+            // Views are wired on every creation of the view.
+        }
+        if (savedInstanceState != null) {
 
-            savedInstanceState.getString(PHONE_NUMBER);
+            mobileNumber.setText(savedInstanceState.getString(PHONE_NUMBER));
 
         }
 
