@@ -20,9 +20,6 @@ public class SignUpFragmentActivity extends AppCompatActivity implements PhoneNu
         Gender.OnContinueButtonClicked, CountySelection.ReloadDialogFragment,
         DistrictSelection.ReloadDialogFragmentDistrict {
 
-    Country country;
-    District district;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,12 +41,10 @@ public class SignUpFragmentActivity extends AppCompatActivity implements PhoneNu
                 next = new UserName();
                 break;
             case 2:
-                country = new Country();
-                next = country;
+                next = new Country();
                 break;
             case 4:
-                district = new District();
-                next = district;
+                next = new District();
                 break;
             case 5:
                 next = new Market();
@@ -73,12 +68,18 @@ public class SignUpFragmentActivity extends AppCompatActivity implements PhoneNu
     // The country dialog's choice (its name is already in the Country step's field).
     @Override
     public void updateTheDialogFragment(int selected_category_one_id, String selected_category_id, String selected_main_category) {
-        country.displaySelectedCategory(selected_main_category, selected_category_id);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.sign_up_fragment_container);
+        if (current instanceof Country) {
+            ((Country) current).displaySelectedCategory(selected_main_category, selected_category_id);
+        }
     }
 
     // The district dialog's choice (its name is already in the District step's field).
     @Override
     public void updateTheDialogFragmentDistrict(int next_database, String id, String selected_data) {
-        district.displaySelectedCategory(selected_data, id);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.sign_up_fragment_container);
+        if (current instanceof District) {
+            ((District) current).displaySelectedCategory(selected_data, id);
+        }
     }
 }
