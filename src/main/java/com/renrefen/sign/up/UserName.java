@@ -98,11 +98,11 @@ public class UserName extends Fragment{
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The retained instance keeps its field values across recreation. The restore branch below
-        // reads firstName and lastName from fields assigned in an earlier pass.
+        // The retained instance keeps its field values across recreation. The views are looked up
+        // and wired on every pass, and the restore branch below then reads them.
         setRetainInstance(true);
 
-        if (savedInstanceState == null){
+        {
 
 
             infor = (TextView) view.findViewById(R.id.sign_up_textView_name);
@@ -187,7 +187,9 @@ public class UserName extends Fragment{
             signIn.setOnClickListener(goToSignInScreen);
 
 
-        }else { //for orientation change
+        }
+
+        if (savedInstanceState != null) { //for orientation change
 
             // The array was written by onSaveInstanceState with the first name at [0] and the last
             // name at [1].
