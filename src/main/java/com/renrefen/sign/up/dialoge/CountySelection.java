@@ -386,6 +386,11 @@ public class CountySelection extends DialogFragment {
             @Override
             public void onResponse(Call<BeanCountry> call, Response<BeanCountry> response) {
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    error = true;
+                    noInternetConnection();
+                    return;
+                }
                 mainCountry.clear();
                 error = false;
                 // The field is replaced by the response's list, and setListView builds a fresh
@@ -403,7 +408,9 @@ public class CountySelection extends DialogFragment {
                 Log.e(TAG, t.toString());
                 error = true;
                  noInternetConnection();
-                Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
