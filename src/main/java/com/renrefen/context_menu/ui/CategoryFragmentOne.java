@@ -180,6 +180,9 @@ public class CategoryFragmentOne extends DialogFragment {
     }
 
     private void setListView(final List<Category> mainCategories) {
+        if (getDialog() == null) {
+            return;
+        }
         bar.setVisibility(View.VISIBLE);
         getDialog().setTitle("Main Categories");
 
@@ -403,6 +406,11 @@ public class CategoryFragmentOne extends DialogFragment {
                 // error is true after any response and false after a failure.
                 error = true;
 
+                if (!response.isSuccessful() || response.body() == null) {
+                    error = false;
+                    noInternetConnection();
+                    return;
+                }
                 mainCategories = response.body().getCategory();
                 Log.d(TAG, "Number of movies received: " + mainCategories.size());
                 setListView(mainCategories);
@@ -415,7 +423,9 @@ public class CategoryFragmentOne extends DialogFragment {
                 Log.e(TAG, t.toString());
                 error = false;
                 noInternetConnection();
-                Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
