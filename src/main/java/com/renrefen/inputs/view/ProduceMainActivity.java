@@ -314,6 +314,10 @@ public class ProduceMainActivity extends AppCompatActivity {
         call.enqueue(new Callback<InputMainResponse>() {
             @Override
             public void onResponse(Call<InputMainResponse> call, Response<InputMainResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 inputs = response.body().getResults();
                 Log.e(TAG, "Number of movies received: " + inputs.size());
                 progress_bar_buyers.setVisibility(View.GONE);
