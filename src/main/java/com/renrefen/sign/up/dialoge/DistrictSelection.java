@@ -371,6 +371,11 @@ public class DistrictSelection extends DialogFragment {
                 mainCountry.clear();
                 // no errors reported so far
                 error = false;
+                if (!response.isSuccessful() || response.body() == null) {
+                    error = true;
+                    noInternetConnection();
+                    return;
+                }
                 // got the districts
                 mainCountry = response.body().getCountry();
                 Log.d(TAG, "Number of movies received: " + mainCountry.size());
@@ -385,7 +390,9 @@ public class DistrictSelection extends DialogFragment {
                 // A failed request gets the same offline UI as a failed probe, so retry starts
                 // again from the connectivity check.
                 noInternetConnection();
-                Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "error", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
