@@ -320,7 +320,7 @@ public class ProductsFragment extends Fragment{
 
 									LayoutInflater inflater = getLayoutInflater(saved);
 
-									View row = (View) inflater.inflate(R.layout.row,
+									View row = inflater.inflate(R.layout.row,
 											tl, false);
 
 									TableRow tr = (TableRow) row.findViewById(R.id.trow);

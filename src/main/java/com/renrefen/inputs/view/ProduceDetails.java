@@ -294,7 +294,7 @@ public class ProduceDetails extends AppCompatActivity implements
         from_comodity_id = getIntent().getExtras().getString("comodity_id");
 
         text_view_user_alphabet = (TextView) findViewById(R.id.text_view_user_alphabet);
-        fragment_review_high_light = (View) findViewById(R.id.fragment_review_high_light);
+        fragment_review_high_light = findViewById(R.id.fragment_review_high_light);
         fragment_review_high_light.setVisibility(View.GONE);
 
         apiService = ApiClient.getClient().create(ApiInterface.class);

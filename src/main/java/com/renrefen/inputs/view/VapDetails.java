@@ -421,10 +421,10 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
         uid = selleRDetails.get("uid");
 
 
-        from_buyer_id = (String) getIntent().getExtras().getString("buyer_id");
+        from_buyer_id = getIntent().getExtras().getString("buyer_id");
         from_seller_mobile_number = mobile_number;
 
-        from_comodity_id = (String) getIntent().getExtras().getString("comodity_id");
+        from_comodity_id = getIntent().getExtras().getString("comodity_id");
         text_view_user_alphabet = (TextView) findViewById(R.id.text_view_user_alphabet);
 
 
