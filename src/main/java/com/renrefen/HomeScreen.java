@@ -108,7 +108,7 @@ public class HomeScreen extends ActionBarActivity implements
 			break;
 		case 5:
 			// Set before the search screen starts so that screen sees it on launch.
-			SearchHomeScreen.fromHomeScreen = false;
+			SearchHomeScreen.fromMarketScreen = false;
 			startActivity(goToSearchScreen);
 			break;
 		default:

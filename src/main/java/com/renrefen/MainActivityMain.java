@@ -235,7 +235,7 @@ public class MainActivityMain extends ActionBarActivity implements NoInternetCon
 			}
 		case R.id.action_search:
 			// Lets SearchHomeScreen know where the search was started from.
-			SearchHomeScreen.fromHomeScreen = true;
+			SearchHomeScreen.fromMarketScreen = true;
 			
 			startActivity(goToSearchHomeScreen);
 			break;

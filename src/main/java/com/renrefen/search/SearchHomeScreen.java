@@ -84,9 +84,10 @@ public class SearchHomeScreen extends ActionBarActivity implements SearchHeader.
     public static String selected_market;
     String jsondata;
     /**
-     * Chooses the Up target: true goes to MainActivityMain, false to HomeScreen.
+     * Chooses the Up target: true when search was opened from the market screen (MainActivityMain), which
+     * Up then returns to; false returns to HomeScreen.
      */
-    public static boolean fromHomeScreen = true;
+    public static boolean fromMarketScreen = true;
     Intent goToNoInternetConn, noConnection;
     static ArrayList<HashMap<String, String>> data; // data array
 
@@ -379,7 +380,7 @@ public class SearchHomeScreen extends ActionBarActivity implements SearchHeader.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (fromHomeScreen) {
+                if (fromMarketScreen) {
                     // This is called when the Home (Up) button is pressed
                     // in the action bar.
                     // Create a simple intent that starts the hierarchical parent
