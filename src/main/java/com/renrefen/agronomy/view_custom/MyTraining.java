@@ -273,9 +273,7 @@ public class MyTraining extends AppCompatActivity implements
                 // Replaces the field with the server's list. An empty list opens the training web
                 // view instead of showing rows.
                 if (response.body() == null) {
-                    Log.e(TAG, "Enrolled courses request returned " + response.code());
-                    binding.swipeContainer.setRefreshing(false);
-                    binding.loadingIndicator.getRoot().setVisibility(View.GONE);
+                    onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
                 trainings = response.body().getTrainings();

@@ -71,13 +71,11 @@ public class TrainingOutline extends AppCompatActivity {
             trianing_url = BASE_URL + "course_view/" + courseData.getId();
             category(trianing_url);
             Log.e("trianing_url", trianing_url);
-            initWebView();
-            renderPost();
         } else {
             trianing_url = getIntent().getStringExtra("postUrl");
-            initWebView();
-            renderPost();
         }
+        initWebView();
+        renderPost();
 
 
     }

@@ -361,7 +361,7 @@ public class CategoryFragment extends DialogFragment {
                 // The field is replaced by the response list. The click listener indexes
                 // mainCategories by adapter position, so it stays aligned with the list handed to
                 // the adapter.
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     error = false;
                     noInternetConnection();
                     return;

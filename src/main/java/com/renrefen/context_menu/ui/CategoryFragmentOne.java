@@ -406,7 +406,7 @@ public class CategoryFragmentOne extends DialogFragment {
                 // error is true after any response and false after a failure.
                 error = true;
 
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     error = false;
                     noInternetConnection();
                     return;

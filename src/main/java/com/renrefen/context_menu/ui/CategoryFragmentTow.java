@@ -347,7 +347,7 @@ public class CategoryFragmentTow extends DialogFragment {
                 if (getDialog() == null) {
                     return;
                 }
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     noInternetConnection();
                     return;
                 }

@@ -921,9 +921,7 @@ public class InputDetails extends AppCompatActivity implements OnMapReadyCallbac
 
                 if (response.body() == null || response.body().getResults() == null
                         || response.body().getResults().isEmpty()) {
-                    progress_bar_buyers.setVisibility(View.GONE);
-                    layout_item_details.setVisibility(View.GONE);
-                    linearLayout_no_connection.setVisibility(View.VISIBLE);
+                    onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
 

@@ -919,11 +919,9 @@ public class ProduceDetails extends AppCompatActivity implements
         call.enqueue(new retrofit2.Callback<InputResponse>() {
             @Override
             public void onResponse(Call<InputResponse> call, Response<InputResponse> response) {
-                if (!response.isSuccessful() || response.body() == null
-                        || response.body().getResults() == null || response.body().getResults().isEmpty()) {
-                    progress_bar_buyers.setVisibility(View.GONE);
-                    layout_item_details.setVisibility(View.GONE);
-                    linearLayout_no_connection.setVisibility(View.VISIBLE);
+                if (response.body() == null || response.body().getResults() == null
+                        || response.body().getResults().isEmpty()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
                 inputs = response.body().getResults();

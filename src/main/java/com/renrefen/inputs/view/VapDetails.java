@@ -952,9 +952,7 @@ public class VapDetails extends AppCompatActivity implements OnMapReadyCallback,
             public void onResponse(Call<InputResponse> call, Response<InputResponse> response) {
                 if (response.body() == null || response.body().getResults() == null
                         || response.body().getResults().isEmpty()) {
-                    progress_bar_buyers.setVisibility(View.GONE);
-                    layout_item_details.setVisibility(View.GONE);
-                    linearLayout_no_connection.setVisibility(View.VISIBLE);
+                    onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
                 inputs = response.body().getResults();

@@ -386,7 +386,7 @@ public class CountySelection extends DialogFragment {
             @Override
             public void onResponse(Call<BeanCountry> call, Response<BeanCountry> response) {
 
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     error = true;
                     noInternetConnection();
                     return;

@@ -371,7 +371,7 @@ public class DistrictSelection extends DialogFragment {
                 mainCountry.clear();
                 // no errors reported so far
                 error = false;
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     error = true;
                     noInternetConnection();
                     return;
