@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.CoordinatorLayout;
@@ -422,22 +421,25 @@ public class NavigationDrawerHome extends AppCompatActivity implements NetworkOb
         }
 
         /**
-         * The alarm first fires one day after this call and then about once a day. Each onCreate
-         * re-arms it and pushes the first run another day out.
+         * The alarm fires at the next 18:00 (17:00 plus 60 minutes) on the wall clock and then about
+         * once a day. Each onCreate re-arms it for the same time.
          */
         private void alwaysRunOnTheBackground() {
         calendar.set(Calendar.HOUR_OF_DAY, 17);
         calendar.set(Calendar.MINUTE,60);
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent intent = new Intent(getApplicationContext(), Notification_reciever.class);
         // Request code 100 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so AlarmManager
         // replaces the earlier alarm instead of adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // Elapsed-realtime time does not follow wall-clock changes. WAKEUP fires even while the
-        // device sleeps, and "inexact" lets the system batch the delivery.
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+
-                AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
+        // WAKEUP fires even while the device sleeps, and "inexact" lets the system batch the
+        // delivery.
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
         @Override
@@ -643,7 +645,7 @@ public class NavigationDrawerHome extends AppCompatActivity implements NetworkOb
 
     /**
      * previousVersionCode stays 0 if the package lookup fails. The bottom navigation is made
-     * visible first, so only a server code above 35 hides it.
+     * visible first, so only a server code above the installed version code hides it.
      */
     private void checkIfAppVersionUpgraded(Context context, int version_code) {
         int previousVersionCode = 0;
@@ -654,7 +656,6 @@ public class NavigationDrawerHome extends AppCompatActivity implements NetworkOb
         }
 
         PrefManager.AppInfoPrefManager prefManager = new PrefManager.AppInfoPrefManager(context);
-        long defaultValue = 35;
 
         Log.e("VersionCode:", previousVersionCode + "->"+"35");
         Log.e("version_code:", version_code + "->"+ version_code);
@@ -668,7 +669,7 @@ public class NavigationDrawerHome extends AppCompatActivity implements NetworkOb
             prefManager.setAppVersionName(verionName);
 
             Log.e("App opened first time, VersionCode:", "35");
-        } else if (version_code > defaultValue) {
+        } else if (version_code > previousVersionCode) {
             navigation.setVisibility(View.GONE);
 
             prefManager.getAppVersionName();

@@ -29,17 +29,10 @@ import com.renrefen.my_account.MyAccount;
 import com.renrefen.navigation_drawer.NavigationDrawerHome;
 import com.renrefen.sign.in.LoginActivity;
 import com.renrefen.testing.TestSupport;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -156,42 +149,31 @@ public class NavigationDrawerHomeTest {
         assertFalse(showsText(home.findViewById(R.id.coordinate_notification_icon), "This version of the app is outdated"));
     }
 
-    /** A newer version: this test's own server, the proxy for the server's port, answers version_code.php with 36. */
+    /** A newer version: this test's own server answers version_code.php with 36. */
     @Test
     public void newerVersionHidesTheBottomBarAndOffersTheUpdate() throws Exception {
-        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/version_code.php", exchange -> {
-            byte[] body = "{\"version_code\":36}".getBytes("UTF-8");
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        final ProxySelector previous = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "http".equals(uri.getScheme()) && uri.getPort() == 8080
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()))
-                        : previous.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        TestSupport.withReplies(() -> {
             final NavigationDrawerHome home = startHome();
             TestSupport.waitFor(() -> home.findViewById(R.id.navigation).getVisibility() == View.GONE);
 
             View coordinator = home.findViewById(R.id.coordinate_notification_icon);
             assertTrue(showsText(coordinator, "This version of the app is outdated"));
             assertTrue(showsText(coordinator, "Update"));
-        } finally {
-            ProxySelector.setDefault(previous);
-            server.stop(0);
-        }
+            return null;
+        }, "/api/version_code.php", "{\"version_code\":36}");
+    }
+
+    /** The installed build is already the server's version 36: nothing is offered. */
+    @Test
+    public void serverVersionAlreadyInstalledLeavesTheBottomBar() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 36;
+        TestSupport.withReplies(() -> {
+            NavigationDrawerHome home = startHome();
+            TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("NavigationDrawerHome").isEmpty());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.navigation).getVisibility());
+            assertFalse(showsText(home.findViewById(R.id.coordinate_notification_icon), "This version of the app is outdated"));
+            return null;
+        }, "/api/version_code.php", "{\"version_code\":36}");
     }
 
     @Test
@@ -209,6 +191,12 @@ public class NavigationDrawerHomeTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        // At 18:00 wall-clock time (17:00 plus 60 minutes), the next one to come.
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
+        assertTrue(at.after(Calendar.getInstance()) && alarm.getTriggerAtMs() - System.currentTimeMillis() <= AlarmManager.INTERVAL_DAY);
 
         alarm.operation.send();
         waitForStarted(NavigationDrawerHome.class);

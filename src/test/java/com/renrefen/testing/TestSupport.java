@@ -5,9 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,5 +56,42 @@ public final class TestSupport {
             return next != null;
         });
         return started[0];
+    }
+
+    /**
+     * Runs the test while this test's own server, the proxy for the server's port (8080), answers each path given
+     * (path, body, path, body, ...) with its JSON body, and any other path with 404.
+     */
+    public static void withReplies(Callable<?> test, String... pathsAndBodies) throws Exception {
+        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        for (int i = 0; i < pathsAndBodies.length; i += 2) {
+            final byte[] body = pathsAndBodies[i + 1].getBytes("UTF-8");
+            server.createContext(pathsAndBodies[i], exchange -> {
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+        }
+        server.start();
+        final ProxySelector previous = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "http".equals(uri.getScheme()) && uri.getPort() == 8080
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress()))
+                        : previous.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            test.call();
+        } finally {
+            ProxySelector.setDefault(previous);
+            server.stop(0);
+        }
     }
 }
