@@ -417,8 +417,10 @@ public class AllMyListingsFragmentFromTwo extends ListFragment implements View.O
 					});
 					MainActivity.categoryArrList = categoryArrList;
 					// If the listings request never reached success 1, daftar_rs is still null
-					// here, and onSaveInstanceState will then leave for MainActivity.
-					savedJoson = daftar_rs;
+					// here, and savedJoson keeps its empty array.
+					if(daftar_rs!=null){
+						savedJoson = daftar_rs;
+					}
 				}else{
 					// no produce listed
 					noValues();

@@ -141,10 +141,8 @@ public class AllProducts extends ListActivity {
         	String jaysonArray = (String) savedInstanceState.getSerializable("products");
         	try {
         		
-        		// check is set only by LoadDaftarRumahSakitActivity in this instance. When it is
-        		// false, the saved products are not parsed and the screen is restarted through
-        		// goBackHome.
-        		if(check){
+        		// With no saved products the screen is restarted through goBackHome.
+        		if(jaysonArray != null){
         			newJArray = new JSONArray(jaysonArray);
         			//call the function that takes the json as argument and converts it to arrayList of hashMap.
         			convertJsonarrayToArraylist(newJArray);
@@ -166,7 +164,7 @@ public class AllProducts extends ListActivity {
         				// includes the case where parsing failed on the first item.
         				if(!fromJsonToArraylist.isEmpty()){         	
         				       	// Populate the list of products in the ListView.
-        			    	adapter = new ListAdapterAllProduct(AllProducts.this.getParent(), fromJsonToArraylist, AllProducts.this);
+        			    	adapter = new ListAdapterAllProduct(AllProducts.this, fromJsonToArraylist, AllProducts.this);
         			    	setListAdapter(adapter);
         			    	}else{
         			    		goBackHome();
@@ -192,9 +190,8 @@ public class AllProducts extends ListActivity {
 		
 		// Save the loaded products as a JSON string.
 		if(savedJoson != null){
-		// savedJoson starts as an empty array and becomes null only after populateFarmers got a
-		// null daftar_rs. The text is stored under "products", the key onCreate reads back and
-		// parses again.
+		// savedJoson starts as an empty array, which a failed load leaves in place. The text is
+		// stored under "products", the key onCreate reads back and parses again.
 		outState.putSerializable("products", savedJoson.toString());
 		
 		}
@@ -211,8 +208,10 @@ public class AllProducts extends ListActivity {
    *****************************************************************************************************************/
     public void populateFarmers(JSONArray Joson){	
     	// Keeps the raw array for onSaveInstanceState. The adapter itself is built from daftarRS,
-    	// which doInBackground filled from the same array.
-    	savedJoson = Joson;
+    	// which doInBackground filled from the same array. A failed load passes null.
+    	if(Joson != null){
+    		savedJoson = Joson;
+    	}
     	if (getApplication() != null){
 	    	 // When called from onPostExecute, which already runs on the UI thread, the block runs
 	    	 // at once.
