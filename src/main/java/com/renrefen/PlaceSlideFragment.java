@@ -36,8 +36,8 @@ public final class PlaceSlideFragment extends Fragment {
 	int position;
 	
 	/**
-	 * Leaves imageResourceId and position at 0, so a page built this way shows the Markets caption
-	 * and opens the market screen.
+	 * Used when the page is recreated; onCreate reads the image and position back from the
+	 * arguments.
 	 */
 	public PlaceSlideFragment() {
 	}
@@ -45,6 +45,10 @@ public final class PlaceSlideFragment extends Fragment {
 	public PlaceSlideFragment(int resourceId,int slidePlace) {
 		imageResourceId = resourceId;
 		position = slidePlace;
+		Bundle args = new Bundle();
+		args.putInt("imageResourceId", resourceId);
+		args.putInt("position", slidePlace);
+		setArguments(args);
 	}
 	
 	UserFunctions userFaction;
@@ -58,6 +62,8 @@ public final class PlaceSlideFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		imageResourceId = getArguments().getInt("imageResourceId");
+		position = getArguments().getInt("position");
 		
 		userFaction = new UserFunctions();
 		

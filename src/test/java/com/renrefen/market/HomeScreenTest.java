@@ -20,6 +20,10 @@ import com.renrefen.search.SearchHomeScreen;
 import com.renrefen.sign.in.LoginActivity;
 import com.renrefen.testing.TestSupport;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,5 +59,18 @@ public class HomeScreenTest {
             list.getListView().performItemClick(null, i, i);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void rotatedPagerKeepsEachPagesCaption() throws Exception {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().recreate().get();
+        TestSupport.waitFor(() -> true);
+        List<String> captions = new ArrayList<String>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlaceSlideFragment && f.getView() != null) {
+                captions.add(((TextView) ((ViewGroup) f.getView()).getChildAt(0)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Markets", "Start Selling"), captions);
     }
 }
