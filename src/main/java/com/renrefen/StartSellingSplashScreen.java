@@ -149,12 +149,11 @@ public class StartSellingSplashScreen extends Activity {
 									
 									}
 				    				Log.i("ArrayList", categoryArrList.toString());
-				    				
+				    				check=true;
 				    			}
 				    		} catch (JSONException e) {
 				    			e.printStackTrace();
 				    		}
-				    		check=true;
 
 						}
 				    	else {

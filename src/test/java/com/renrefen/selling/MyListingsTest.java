@@ -30,6 +30,7 @@ import com.renrefen.R;
 import com.renrefen.SplashScreenDeleteListing;
 import com.renrefen.SplashScreenUpdateListing;
 import com.renrefen.StartSellingSplashScreen;
+import com.renrefen.testing.TestSupport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,5 +220,14 @@ public class MyListingsTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("third", MainActivity.fisrtTimeOrNot);
         assertTrue(MainActivity.categoryArrList.contains("Fruits"));
+    }
+
+    @Test
+    public void startSellingSplashWithoutCategoriesShowsTheNoConnectionScreen() throws Exception {
+        TestSupport.withReplies(() -> {
+            Intent next = runSplash(StartSellingSplashScreen.class, new Intent(context, StartSellingSplashScreen.class));
+            assertEquals(NoInternetConnectionForSelectDistrictMarket.class.getName(), next.getComponent().getClassName());
+            return null;
+        }, "/renrefen/get_product_categories.php", "{\"success\":0}");
     }
 }
