@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -45,6 +46,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 
 public class MainRating extends AppCompatActivity {
 
@@ -77,7 +79,9 @@ public class MainRating extends AppCompatActivity {
         // adding bottom dots
         addBottomDots(0);
 
-        //populating views to the adapter
+        //populating views to the adapter: buyer 412, whom submitStar rates, not rated yet
+        myViewPagerAdapter = new MyViewPagerAdapter(getSupportFragmentManager(), null, "", "412", 0,
+                new JSONObject(Collections.singletonMap("success", 0)));
         viewPager.setAdapter(myViewPagerAdapter);
 
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.renrefen.R;
+import com.renrefen.rating.MainRating;
 import com.renrefen.inputs.view.ProduceDetails;
 import com.renrefen.inputs.view.ProduceMainActivity;
 import com.renrefen.rating.view.ReviewHighLightInput;
@@ -102,5 +104,13 @@ public class RatingTest {
     public void highlightsHideWhenThereAreNoReviews() throws Exception {
         final Activity details = openProduce("Pineapples");
         TestSupport.waitFor(() -> details.findViewById(R.id.card_view_feedback).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void ratingScreenShowsTheStarsOfItsBuyer() throws Exception {
+        final Activity rating = Screens.start(MainRating.class, null);
+        waitForCard(rating);
+        assertEquals(2, ((ViewPager) rating.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals("Rate This Buyer", ((TextView) rating.findViewById(R.id.title_rate_buyer)).getText().toString());
     }
 }
