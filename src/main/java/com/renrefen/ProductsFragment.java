@@ -89,6 +89,7 @@ public class ProductsFragment extends Fragment{
 		
 		saved = savedInstanceState;
 		View view=inflater.inflate(R.layout.agric_tool_details,container, false);
+		tl = (TableLayout) view.findViewById(R.id.products_table);
 
 		TableRow tr_head = new TableRow(getActivity());
 		// Header ids are 10 for the row and 20 to 24 for the cells; data row ids start at 100.
