@@ -94,8 +94,8 @@ public class CategoryFragmentOne extends DialogFragment {
 
     }
 
-    public static CategoryFragment newInstance(String[] categories) {
-        CategoryFragment frag = new CategoryFragment(categories);
+    public static CategoryFragmentOne newInstance(String[] categories) {
+        CategoryFragmentOne frag = new CategoryFragmentOne(categories);
         return frag;
     }
 

@@ -97,8 +97,8 @@ public class CategoryFragmentTow extends DialogFragment {
         this.parent_id = parent_id;
     }
 
-    public static CategoryFragment newInstance(String[] result) {
-        CategoryFragment frag = new CategoryFragment(result);
+    public static CategoryFragmentTow newInstance(String[] result) {
+        CategoryFragmentTow frag = new CategoryFragmentTow(result);
         return frag;
     }
 

@@ -116,9 +116,9 @@ public class CountySelection extends DialogFragment {
         this.selectedCategory = selectedCategory;
     }
 
-    public static CategoryFragment newInstance(String[] categories){
+    public static CountySelection newInstance(String[] categories){
 
-        CategoryFragment frag = new CategoryFragment(categories);
+        CountySelection frag = new CountySelection(categories);
         return frag;
     }
 

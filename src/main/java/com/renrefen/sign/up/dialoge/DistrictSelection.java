@@ -109,11 +109,10 @@ public class DistrictSelection extends DialogFragment {
     }
 
     /**
-     * Builds and returns a CategoryFragment from the given names. It never creates a
-     * DistrictSelection.
+     * Builds a DistrictSelection from the given names.
      */
-    public static CategoryFragment newInstance(String[] categories) {
-        CategoryFragment frag = new CategoryFragment(categories);
+    public static DistrictSelection newInstance(String[] categories) {
+        DistrictSelection frag = new DistrictSelection(categories);
         return frag;
     }
 
