@@ -247,9 +247,11 @@ public class ProductsFragment extends Fragment{
 		protected void onPostExecute(String file_url) {
 			
 			if (check==true && daftar_rs != null) {
-				// The downloaded array only replaces savedJoson and adds no rows here, so it first
-				// shows after a restore from saved state.
+				// The downloaded array replaces savedJoson and its rows are added to the table.
 				jsonArrayToBePutInSavedInstance(daftar_rs);
+				if (getActivity() != null) {
+					localMarketProducts(daftar_rs);
+				}
 				
 		}
 		
