@@ -152,7 +152,7 @@ public class NavigationDrawerHomeTest {
     /** A newer version: this test's own server answers version_code.php with 36. */
     @Test
     public void newerVersionHidesTheBottomBarAndOffersTheUpdate() throws Exception {
-        TestSupport.withReplies(() -> {
+        TestSupport.withReply("/api/version_code.php", "{\"version_code\":36}", () -> {
             final NavigationDrawerHome home = startHome();
             TestSupport.waitFor(() -> home.findViewById(R.id.navigation).getVisibility() == View.GONE);
 
@@ -160,20 +160,20 @@ public class NavigationDrawerHomeTest {
             assertTrue(showsText(coordinator, "This version of the app is outdated"));
             assertTrue(showsText(coordinator, "Update"));
             return null;
-        }, "/api/version_code.php", "{\"version_code\":36}");
+        });
     }
 
     /** The installed build is already the server's version 36: nothing is offered. */
     @Test
     public void serverVersionAlreadyInstalledLeavesTheBottomBar() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 36;
-        TestSupport.withReplies(() -> {
+        TestSupport.withReply("/api/version_code.php", "{\"version_code\":36}", () -> {
             NavigationDrawerHome home = startHome();
             TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("NavigationDrawerHome").isEmpty());
             assertEquals(View.VISIBLE, home.findViewById(R.id.navigation).getVisibility());
             assertFalse(showsText(home.findViewById(R.id.coordinate_notification_icon), "This version of the app is outdated"));
             return null;
-        }, "/api/version_code.php", "{\"version_code\":36}");
+        });
     }
 
     @Test

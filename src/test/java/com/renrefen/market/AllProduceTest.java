@@ -58,12 +58,12 @@ public class AllProduceTest {
 
     @Test
     public void afterAFailedLoadSavingStateKeepsTheScreen() throws Exception {
-        TestSupport.withReplies(() -> {
+        TestSupport.withReply("/renrefen/all_produce.php", "{\"success\":0}", () -> {
             ActivityController<AllProducts> controller = Robolectric.buildActivity(AllProducts.class).setup();
             waitFor(() -> controller.get().getListAdapter() != null);
             controller.pause().saveInstanceState(new Bundle()).stop();
             assertFalse(controller.get().isFinishing());
             return null;
-        }, "/renrefen/all_produce.php", "{\"success\":0}");
+        });
     }
 }

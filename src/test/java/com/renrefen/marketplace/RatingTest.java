@@ -13,9 +13,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.renrefen.R;
-import com.renrefen.rating.MainRating;
 import com.renrefen.inputs.view.ProduceDetails;
 import com.renrefen.inputs.view.ProduceMainActivity;
+import com.renrefen.rating.MainRating;
 import com.renrefen.rating.view.ReviewHighLightInput;
 import com.renrefen.testing.TestSupport;
 

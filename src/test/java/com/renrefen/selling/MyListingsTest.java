@@ -224,10 +224,10 @@ public class MyListingsTest {
 
     @Test
     public void startSellingSplashWithoutCategoriesShowsTheNoConnectionScreen() throws Exception {
-        TestSupport.withReplies(() -> {
+        TestSupport.withReply("/renrefen/get_product_categories.php", "{\"success\":0}", () -> {
             Intent next = runSplash(StartSellingSplashScreen.class, new Intent(context, StartSellingSplashScreen.class));
             assertEquals(NoInternetConnectionForSelectDistrictMarket.class.getName(), next.getComponent().getClassName());
             return null;
-        }, "/renrefen/get_product_categories.php", "{\"success\":0}");
+        });
     }
 }

@@ -59,20 +59,18 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the test while this test's own server, the proxy for the server's port (8080), answers each path given
-     * (path, body, path, body, ...) with its JSON body, and any other path with 404.
+     * Runs the test while this test's own server, the proxy for the server's port (8080), answers the path with the
+     * JSON body, and any other path with 404.
      */
-    public static void withReplies(Callable<?> test, String... pathsAndBodies) throws Exception {
+    public static void withReply(String path, String json, Callable<?> test) throws Exception {
         final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        for (int i = 0; i < pathsAndBodies.length; i += 2) {
-            final byte[] body = pathsAndBodies[i + 1].getBytes("UTF-8");
-            server.createContext(pathsAndBodies[i], exchange -> {
-                exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-        }
+        final byte[] body = json.getBytes("UTF-8");
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         server.start();
         final ProxySelector previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
